@@ -1,0 +1,6 @@
+package com.solberix.apptuse;
+
+import android.support.v4.app.Fragment;
+
+public class InfoFragment extends Fragment {
+}
