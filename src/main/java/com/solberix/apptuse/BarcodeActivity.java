@@ -23,6 +23,7 @@ import com.solberix.apptuse.helper.LinearLayoutThatDetectsSoftKeyboard;
 import com.solberix.apptuse.helper.PreferenceHelper;
 import com.solberix.apptuse.staticconstant.FontStyle;
 import com.solberix.apptuse.staticconstant.StaticConstant;
+import com.solberix.apptuse.staticconstant.URL;
 import com.solberix.apptuse.uihandler.UIHandler;
 import com.solberix.apptuse.utils.Utils;
 
@@ -45,7 +46,7 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
                     case 13:
                         if (Utils.isNetworkAvailable(BarcodeActivity.this.context)) {
                             setUi();
-                            String url = "https://api.demo-shop.example/v4/authenticate/app-id?app_id=" + etAppid.getText();
+                            String url = URL.getAppIdCheck() + etAppid.getText();
                             CustomLogger.showLog("leo", "url auth:" + url);
                             new GetVerified(url, handler, BarcodeActivity.this.context).execute();
                         } else {

@@ -68,7 +68,7 @@ public class DemoActivity extends ActionBarActivity implements
 		srvSearchView.setIconified(true);
 		srvSearchView.setIconified(true);
 		if (!srvSearchView.isActivated()) {
-			TabActivity.flagToSearchClose = false;
+			LoadActivity.flagToSearchClose = false;
 		}
 	}
 

@@ -80,7 +80,7 @@ public class DemoControllerActivity extends Activity implements
 						.getPreference("appidKey");
 				StaticConstant.isDemoActive = true;
 				StaticConstant.imageUrl = preferenceHelper
-						.getPreference("imageUrl");
+						.getPreference("imageUrlDemoURLICON");
 				intent = new Intent(DemoControllerActivity.this,
 						SplashActivity.class);
 				CustomLogger.showLog("Demo","DemoActive ( In view as App) : "+StaticConstant.isDemoActive);

@@ -1,6 +1,7 @@
 package com.solberix.apptuse;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -25,6 +26,8 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.PreferenceHelper;
+import com.solberix.apptuse.slide.SlidingActivity;
+import com.solberix.apptuse.slide.TabsFragment;
 import com.solberix.apptuse.staticconstant.FontStyle;
 import com.solberix.apptuse.staticconstant.StaticConstant;
 import com.solberix.apptuse.utils.Utils;
@@ -51,7 +54,7 @@ public class FavouriteFragment extends Fragment {
 	 * Creates the custom toolbar for the Favourite fragment
 	 */
 	private void setCustomActionBar() {
-		actionBar = ((TabActivity) getActivity()).getSupportActionBar();
+		actionBar = ((SlidingActivity) getActivity()).getSupportActionBar();
 		actionBar.setCustomView(R.layout.crow_actionbar_fav);
 		actionBar
 				.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
@@ -121,7 +124,7 @@ public class FavouriteFragment extends Fragment {
 		tvEmptyfavdetails.setTypeface(FontStyle.thinFont);
 		databaseHelper= DatabaseHelper.getInstance(getActivity());
 		setCustomActionBar();
-		TabActivity.showTab();
+		TabsFragment.showTab();
 		fav_products=databaseHelper.getFavourite();
 		
 		if(fav_products.length==0){
@@ -282,7 +285,8 @@ public class FavouriteFragment extends Fragment {
 					// Column 1 of the favourite row is passed on as the product id; "fav" tells
 					// the detail screen it was opened from favourites.
 					b.putString("product_Id", products.get(position).get(1));
-					TabActivity.setIndividualProduct("favProductIndividual", new IndividualProductFragment(), b);	
+					b.putInt("fragmentToLoad", 3000);
+					((SlidingActivity) getActivity()).startNew(new Intent(getActivity(), LoadActivity.class).putExtra("bundle", b));	
 				}
 			});
 			return view;

@@ -691,7 +691,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
     private void setTracker(String productID, String action) {
         CustomLogger.showLog("india", "Product Name  : " + productName);
         Product product;
-        String variant = databaseHelper.getVariantTitle(productbundle.getString("variantId"));
+        String variant = databaseHelper.getVariantTitle(productbundle.getString("variantIdF"));
         String _category = databaseHelper.getCategory(productID);
         CustomLogger.showLog("india", "Category Name  : " + _category);
 

@@ -241,7 +241,7 @@ public class LoadActivity extends ActionBarActivity implements OnBackStackChange
 
     void prodDetails(){
         flagCat = false;
-        loadFragment(new ProductDetailsFragment());
+        loadFragment(new IndividualProductFragment());
     }
 
     void webCheckout(){

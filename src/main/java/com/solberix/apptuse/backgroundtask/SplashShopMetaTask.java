@@ -399,8 +399,10 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 			// A null list counts as empty, so the home index is then neither computed nor saved.
 			int itemCount = (StaticConstant.lsNav ==  null) ? 0 : StaticConstant.lsNav.size() ;
 			int itemCounter = 0;
+			int shown = 0;
 
-			// index of the first home item with data
+			// position of the first home item with data among the items with data, the list
+			// SlidingActivity keeps
 			if((itemCount != 0)){
 
 				for (int i = 0; i < itemCount; i++) {
@@ -408,10 +410,11 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 					if (StaticConstant.lsNav.get(i).getIsHome().equals("1")
 							& (StaticConstant.lsNav.get(i).getData() != null)) {
 
-						itemCounter = i;
+						itemCounter = shown;
 
 						break;
 					}
+					if (StaticConstant.lsNav.get(i).getData() != null) shown++;
 				}
 
 				preferenceHelper.savePrefernce("itemCounter",itemCounter+"");

@@ -70,8 +70,8 @@ public class Notification extends Activity {
     /**
      * ************** calls itself recursively ************
      */
-    void destroy() {
+    void destroyNotification() {
         // Calling this method never returns: it recurses until the stack overflows.
-        destroy();
+        destroyNotification();
     }
 }

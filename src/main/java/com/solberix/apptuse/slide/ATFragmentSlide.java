@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.solberix.apptuse.R;
 import com.solberix.apptuse.helper.CustomLogger;
-import com.solberix.apptuse.markdown.Processor;
+import com.github.rjeschke.txtmark.Processor;
 
 /**
  * Fragment that renders Markdown from its arguments as styled HTML in a WebView.
