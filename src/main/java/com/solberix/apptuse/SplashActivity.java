@@ -36,9 +36,9 @@ import java.net.URL;
  * settings (SplashShopMetaTask, message 50) and then the catalogue (GetAllProducts, message 710),
  * saves the drawer logo and opens SlidingActivity. Message 777 from either task, or no network,
  * gives a dialog whose Yes starts over.
- * The splash look comes from the stored splash settings, under the "D" keys in demo mode:
- * type "1" the app name, "2" the logo URL, "3" the full-screen image URL, anything else the app
- * icon (the demo app's icon in demo mode).
+ * The splash look comes from the stored splash settings (type and logo under the "D" keys in
+ * demo mode): type "1" the app name, "2" the logo URL, "3" the full-screen image URL, anything
+ * else the app icon (the demo app's icon in demo mode).
  */
 public class SplashActivity extends Activity {
 
@@ -105,9 +105,10 @@ public class SplashActivity extends Activity {
         String prefix = StaticConstant.isDemoActive ? "D" : "";
         String splashType = preferenceHelper.getPreference(prefix + "splashtype");
         String logoUrl = preferenceHelper.getPreference(prefix + "splashlogourl");
-        String bgColor = preferenceHelper.getPreference(prefix + "bgcolor").trim();
-        String watermark = preferenceHelper.getPreference(prefix + "watermark");
-        String whiteLabel = preferenceHelper.getPreference(prefix + "iswhitelabel");
+        // SplashShopMetaTask keeps only the type and logo apart for demo mode.
+        String bgColor = preferenceHelper.getPreference("bgcolor").trim();
+        String watermark = preferenceHelper.getPreference("watermark");
+        String whiteLabel = preferenceHelper.getPreference("iswhitelabel");
         CustomLogger.showLog("splash", "type : " + splashType + " logo : " + logoUrl + " bg : " + bgColor);
 
         if (bgColor.length() != 0) {

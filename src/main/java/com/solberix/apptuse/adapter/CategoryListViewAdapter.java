@@ -68,7 +68,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		CatHolder cat = cursorData.get(position);
-		// Decodes "&amp;" to "&" here, but getView shows the raw name without that change.
+		// Decodes "&amp;" to "&", as getView does for the name it shows.
 		return cat.getCategoryname().replaceAll("&amp;", "&");
 	}
 
@@ -102,7 +102,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 
 		CatHolder cat = cursorData.get(position);
 
-		holder.tvCategoryName.setText(cat.getCategoryname());
+		holder.tvCategoryName.setText(cat.getCategoryname().replaceAll("&amp;", "&"));
 
 		return convertView;
 	}

@@ -267,7 +267,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv.put("other_images", p.getOtherImages().toString());
         }
         JsonElement attributes = p.getAttributeGroup();
-        if (attributes != null && !attributes.isJsonNull()) {
+        // An empty object means no specification, like an absent one.
+        if (attributes != null && !attributes.isJsonNull()
+                && !(attributes.isJsonObject() && attributes.getAsJsonObject().size() == 0)) {
             cv.put("attribute_group", attributes.isJsonPrimitive() ? attributes.getAsString() : attributes.toString());
         }
         return cv;
