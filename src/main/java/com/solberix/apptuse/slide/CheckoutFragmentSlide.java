@@ -243,9 +243,7 @@ public class CheckoutFragmentSlide extends Fragment {
                             b);
                     ((SlidingActivity) getActivity()).startNew(intent);
                 } else {
-                    // Built on the application context saved in onCreateView rather than the
-                    // activity.
-                    new MaterialDialog.Builder(context)
+                    new MaterialDialog.Builder(getActivity())
                             .theme(Theme.LIGHT)
                             .content(R.string.switchonInternet)
                             .positiveColorRes(R.color.appaccentcolor)
