@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.solberix.apptuse.databases.DatabaseHelper;
+import com.solberix.apptuse.slide.SlidingActivity;
 import com.solberix.apptuse.staticconstant.StaticConstant;
 
 import org.junit.AfterClass;
@@ -68,6 +69,17 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("condition not reached in time");
+    }
+
+    protected static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the guest shop's splash against the stand-in; returns the drawer intent it starts. */
+    protected static Intent syncedDrawerIntent() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        return started(splash, SlidingActivity.class);
     }
 
     /** The activity the given one started last, checked against the expected class. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -34,7 +33,6 @@ import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,19 +54,15 @@ public class BrowsingTest extends AppTest {
 
     /** Runs the guest shop's splash against the stand-in and opens the drawer it starts. */
     private static SlidingActivity drawer() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return open(splash, SlidingActivity.class);
+        SlidingActivity drawer = launch(SlidingActivity.class, syncedDrawerIntent());
+        idle();
+        return drawer;
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         T activity = launch(type, started(from, type));
         idle();
         return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TabHost tabs(Activity a) {

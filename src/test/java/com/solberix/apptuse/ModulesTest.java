@@ -1,7 +1,6 @@
 package com.solberix.apptuse;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -42,9 +41,7 @@ public class ModulesTest extends AppTest {
 
     /** Syncs the guest shop through the splash and opens the drawer screen it starts. */
     private void openDrawer() throws Exception {
-        SplashActivity splash = launch(SplashActivity.class, new Intent());
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        drawer = launch(SlidingActivity.class, started(splash, SlidingActivity.class));
+        drawer = launch(SlidingActivity.class, syncedDrawerIntent());
     }
 
     /** Scrolls the drawer list to the row with the given title and taps it. */
@@ -61,10 +58,6 @@ public class ModulesTest extends AppTest {
             }
         }
         fail("no drawer row " + tabTitle);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Menu menu() {

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import com.solberix.apptuse.slide.IndividualProductActivity;
 import com.solberix.apptuse.slide.SlidingActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,8 +46,6 @@ public class ProductCartTest extends AppTest {
 
     private static DatabaseHelper db() { return DatabaseHelper.getInstance(app()); }
 
-    private static void idle() { Shadows.shadowOf(Looper.getMainLooper()).idle(); }
-
     private static void online(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -58,9 +54,7 @@ public class ProductCartTest extends AppTest {
 
     /** Runs the splash for the guest shop and opens the store screen it starts. */
     private static SlidingActivity sync() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> splash.isFinishing());
-        SlidingActivity store = launch(SlidingActivity.class, started(splash, SlidingActivity.class));
+        SlidingActivity store = launch(SlidingActivity.class, syncedDrawerIntent());
         server.clearRequests();
         return store;
     }

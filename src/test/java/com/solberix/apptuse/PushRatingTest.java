@@ -51,13 +51,6 @@ public class PushRatingTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Runs the guest shop's splash, which stores the settings; returns the drawer intent it builds. */
-    private static Intent syncedDrawerIntent() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return started(splash, SlidingActivity.class);
-    }
-
     /** The Parse "open" broadcast, as Parse sends it for a tapped push. */
     private Intent pushOpened(String alert) {
         return new Intent("com.parse.push.intent.OPEN").setPackage(app.getPackageName())
