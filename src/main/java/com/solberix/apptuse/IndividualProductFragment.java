@@ -1082,6 +1082,8 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
                     rowAttributeHeader.addView(tvrowAttributeHeader);
                     tlAttribute.addView(rowAttributeHeader);
 
+                    lsKeys.clear();
+                    lsValues.clear();
                     Iterator<String> keys2 = data_shorts.keys();
                     while (keys2.hasNext()) {
                         String keysAttri = String.valueOf(keys2.next());

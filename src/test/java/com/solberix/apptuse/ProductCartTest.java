@@ -147,7 +147,8 @@ public class ProductCartTest extends AppTest {
         assertEquals("Classic T-Shirt|20.00|Acme|TS-1001|Soft cotton tee with a regular fit.|", texts(a,
                 R.id.current_productname, R.id.current_productprice, R.id.tvbrandValue, R.id.tvProductCode, R.id.desc));
         String spec = all(a.findViewById(R.id.tlspecficationdd));
-        assertTrue(spec, spec.contains("Material|Cotton|") && spec.contains("Washing|30 degrees|") && !spec.contains("inside"));
+        assertTrue(spec, spec.contains("Material|Cotton|") && spec.contains("Washing|30 degrees|") && !spec.contains("inside")
+                && spec.indexOf("Material") == spec.lastIndexOf("Material"));
         assertEquals("Color : Red|Size : M", option(a, 0) + "|" + option(a, 1));
 
         pick(a, 0, 1);

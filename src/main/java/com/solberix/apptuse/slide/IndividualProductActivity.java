@@ -774,6 +774,8 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 					@SuppressWarnings("unchecked")
 					Iterator<String> keys2 = data_shorts.keys();
 
+					lsKeys.clear();
+					lsValues.clear();
 					while (keys2.hasNext()) {
 
 						String keysAttri = String.valueOf(keys2.next());
@@ -789,8 +791,7 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 
 					}
 
-					// lsKeys and lsValues are never cleared between groups, so each group's rows
-					// repeat every attribute gathered so far, newest first.
+					// each group's rows, newest first
 					for (int z = lsKeys.size() - 1; z >= 0; z--) {
 						LayoutInflater lInflater = (LayoutInflater) context
 								.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
