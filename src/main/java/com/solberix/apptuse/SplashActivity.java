@@ -28,8 +28,6 @@ import com.solberix.apptuse.uihandler.UIHandler;
 import com.solberix.apptuse.utils.Utils;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Splash screen started, with no extras, once StaticConstant.appId is set. It syncs the shop
@@ -205,13 +203,13 @@ public class SplashActivity extends Activity {
             String url = preferenceHelper.getPreference("urlside");
             if (!TextUtils.isEmpty(url)) {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    InputStream inputStream = connection.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    inputStream.close();
-                    connection.disconnect();
-                    if (bitmap != null) {
-                        Utils.saveToInternalStorage(context, bitmap, "sideimage");
+                    InputStream inputStream = Utils.getGZipDataStream(context, url);
+                    if (inputStream != null) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
+                        if (bitmap != null) {
+                            Utils.saveToInternalStorage(context, bitmap, "sideimage");
+                        }
                     }
                 } catch (Exception e) {
                     CustomLogger.showLog("splash", "drawer logo not saved : " + e.toString());
