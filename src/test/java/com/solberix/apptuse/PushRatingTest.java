@@ -17,7 +17,6 @@ import com.google.android.gms.analytics.Tracker;
 import com.parse.Parse;
 import com.solberix.apptuse.backgroundtask.SplashShopMetaTask;
 import com.solberix.apptuse.helper.PreferenceHelper;
-import com.solberix.apptuse.infographics.IAnalyticsMain;
 import com.solberix.apptuse.notification.Notification;
 import com.solberix.apptuse.rate.AppRater;
 import com.solberix.apptuse.slide.SlidingActivity;
@@ -180,17 +179,22 @@ public class PushRatingTest extends AppTest {
         return answers.get(0);
     }
 
+    /** A usage counter as IAnalyticsMain keeps it, in its own preferences file. */
+    private long counter(String key) {
+        return app.getSharedPreferences("apptuse_analytics", 0).getLong(key, 0);
+    }
+
     @Test
     public void usageCountersApartFromSettingsAndClearedBySuccessfulSync() throws Exception {
         ActivityController<SlidingActivity> drawer = Robolectric.buildActivity(SlidingActivity.class, syncedDrawerIntent()).setup();
-        assertEquals(1, IAnalyticsMain.getLaunchCount());
+        assertEquals(1, counter("launch_count"));
         ListView menu = (ListView) drawer.get().findViewById(R.id.lsMenu);
         menu.getChildAt(menu.getHeaderViewsCount() + 3).findViewById(R.id.rlayoutnav).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, IAnalyticsMain.getPageCount());
+        assertEquals(1, counter("page_count"));
         Thread.sleep(50);
         drawer.pause().stop().destroy();
-        assertTrue(IAnalyticsMain.getForegroundTime() >= 50);
+        assertTrue(counter("foreground_ms") >= 50);
         String logged = ShadowLog.getLogsForTag("IAnalyticsMain").get(0).msg;
         assertTrue(logged, logged.startsWith("launches 1, pages 1, sessions 1"));
         // the rating prompt counts its launches under the same name in the main preferences
@@ -198,10 +202,10 @@ public class PushRatingTest extends AppTest {
 
         StaticConstant.appId = "NO_SUCH_APP";
         assertEquals(777, sync());
-        assertEquals(1, IAnalyticsMain.getLaunchCount());
+        assertEquals(1, counter("launch_count"));
         StaticConstant.appId = "YOUR_GUEST_APP_ID";
         assertEquals(50, sync());
-        assertEquals(0, IAnalyticsMain.getLaunchCount() + IAnalyticsMain.getPageCount() + IAnalyticsMain.getForegroundTime());
+        assertEquals(0, counter("launch_count") + counter("page_count") + counter("foreground_ms"));
         assertEquals(1, new PreferenceHelper(app).getLongPref("launch_count"));
         assertFalse(new PreferenceHelper(app).getPreference("tintColor").isEmpty());
     }

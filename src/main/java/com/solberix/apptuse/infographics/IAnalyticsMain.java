@@ -78,20 +78,4 @@ public class IAnalyticsMain {
         prefs().edit().remove(LAUNCH_COUNT).remove(PAGE_COUNT).remove(SESSION_COUNT)
                 .remove(FOREGROUND_MS).apply();
     }
-
-    public static long getLaunchCount() {
-        return prefs().getLong(LAUNCH_COUNT, 0);
-    }
-
-    public static long getPageCount() {
-        return prefs().getLong(PAGE_COUNT, 0);
-    }
-
-    public static long getSessionCount() {
-        return prefs().getLong(SESSION_COUNT, 0);
-    }
-
-    public static long getForegroundTime() {
-        return prefs().getLong(FOREGROUND_MS, 0);
-    }
 }
