@@ -161,7 +161,6 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
 
     private void showToast(final String Message, String alertTitle) {
 
-        alertMessage = context.getResources().getString(R.string.errorAddtoCart);
         final String okString = context.getResources().getString(R.string.okString);
         new MaterialDialog.Builder(context)
                 .theme(Theme.LIGHT)

@@ -281,6 +281,23 @@ public class ProductCartTest extends AppTest {
         a.findViewById(R.id.tvAddToCartOutside).performClick();
         assertEquals("50022", db().getCart()[0][17]);
         assertEquals("1", ((TextView) a.getSupportActionBar().getCustomView().findViewById(R.id.tvCartCount)).getText());
+
+        // a size with no variant left is unavailable and adds nothing
+        db().getWritableDatabase().delete("variants", "variant_id = ?", new String[]{"50021"});
+        optionButton(a, 0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        idle();
+        assertEquals("Unavailable", unavailable(a));
+        a.findViewById(R.id.tvAddToCart).performClick();
+        assertEquals(1, db().getCartCount());
+
+        a.findViewById(R.id.ivImageProduct).performClick();
+        idle();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.vpProductImages)).getAdapter().getCount());
+        a.onBackPressed();
+        idle();
+        assertNull(a.findViewById(R.id.vpProductImages));
+        assertEquals("Men's Denim Jacket", text(a, R.id.current_productname));
     }
 
     @Test

@@ -194,7 +194,8 @@ public class PushRatingTest extends AppTest {
         assertEquals(1, counter("page_count"));
         Thread.sleep(50);
         drawer.pause().stop().destroy();
-        assertTrue(counter("foreground_ms") >= 50);
+        long foreground = counter("foreground_ms");
+        assertTrue(foreground >= 50);
         String logged = ShadowLog.getLogsForTag("IAnalyticsMain").get(0).msg;
         assertTrue(logged, logged.startsWith("launches 1, pages 1, sessions 1"));
         // the rating prompt counts its launches under the same name in the main preferences
@@ -205,6 +206,10 @@ public class PushRatingTest extends AppTest {
         assertEquals(1, counter("launch_count"));
         StaticConstant.appId = "YOUR_GUEST_APP_ID";
         assertEquals(50, sync());
+        // the sync that clears the counters has sent them
+        stubserver.ShopServer.Request meta = server.last("/v4/shop/meta");
+        assertEquals("1 1 1 " + foreground, meta.param("launch_count") + " " + meta.param("page_count") + " "
+                + meta.param("session_count") + " " + meta.param("foreground_ms"));
         assertEquals(0, counter("launch_count") + counter("page_count") + counter("foreground_ms"));
         assertEquals(1, new PreferenceHelper(app).getLongPref("launch_count"));
         assertFalse(new PreferenceHelper(app).getPreference("tintColor").isEmpty());

@@ -159,6 +159,7 @@ public class WayInTest extends AppTest {
         login(screen, "101", password("101"));
         dialog = nextDialog(dialog);
         assertTrue(texts(dialog).contains(screen.getString(R.string.nointernet)));
+        assertTrue(texts(dialog).contains(screen.getString(R.string.noInternetMessage)));
         assertEquals(2, count("/v4/authenticate/app-id"));
         network(true);
         press(dialog, DialogAction.POSITIVE);

@@ -73,6 +73,15 @@ public class IAnalyticsMain {
                 + ", foreground ms " + prefs.getLong(FOREGROUND_MS, 0));
     }
 
+    /** @return the counters as request parameters, for the meta sync that clears them */
+    public static String getPayload() {
+        SharedPreferences prefs = prefs();
+        return LAUNCH_COUNT + "=" + prefs.getLong(LAUNCH_COUNT, 0)
+                + "&" + PAGE_COUNT + "=" + prefs.getLong(PAGE_COUNT, 0)
+                + "&" + SESSION_COUNT + "=" + prefs.getLong(SESSION_COUNT, 0)
+                + "&" + FOREGROUND_MS + "=" + prefs.getLong(FOREGROUND_MS, 0);
+    }
+
     /** Resets every counter; an open foreground interval stays open. */
     public static synchronized void cleanPref() {
         prefs().edit().remove(LAUNCH_COUNT).remove(PAGE_COUNT).remove(SESSION_COUNT)

@@ -976,12 +976,13 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 
 		Log.d("Alpha", "Image Clicked" + " " + currentPageNo);
 
-		// The page number and URL list are prepared, but nothing here shows the image viewer.
 		Bundle bundle = new Bundle();
 		bundle.putInt("pageno", currentPageNo);
 
 		ViewProductImageFragment vif = new ViewProductImageFragment();
 		vif.setImageUrlList(imageUrls);
+		vif.setArguments(bundle);
+		getSupportFragmentManager().beginTransaction().add(android.R.id.content, vif).addToBackStack(null).commit();
 
 	}
 
@@ -1113,12 +1114,8 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 			addToCartAvailable = true;
 		}
 		
-		// Availability overrides the variant check above: availability "1" enables add to cart
-		// even with no variant rows, in which case the dataVariant[0] reads below throw. Any other
-		// value disables it whatever the variants say.
-		if (availabilityProduct.equals("1")) {
-			addToCartAvailable = true;
-		} else {
+		// Availability other than "1" disables add to cart whatever the variants say.
+		if (!availabilityProduct.equals("1")) {
 			addToCartAvailable = false;
 		}
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.solberix.apptuse.helper.CustomLogger;
 import com.solberix.apptuse.helper.PreferenceHelper;
+import com.solberix.apptuse.infographics.IAnalyticsMain;
 import com.solberix.apptuse.staticconstant.StaticConstant;
 
 import org.apache.http.HttpResponse;
@@ -127,13 +128,15 @@ public class Utils {
 
     /**
      * @return the meta request's payload: the content and settings timestamps last stored (the
-     * "D" keys in demo mode), so the server can leave out what has not changed
+     * "D" keys in demo mode), so the server can leave out what has not changed, and the usage
+     * counters, which the sync clears once it succeeds
      */
     public static String genratePayloadHash(Context context) {
         PreferenceHelper preferenceHelper = new PreferenceHelper(context);
         String prefix = StaticConstant.isDemoActive ? "D" : "";
         return "appcontentkey=" + enc(preferenceHelper.getPreference(prefix + "appcontentkey"))
-                + "&appsettingskey=" + enc(preferenceHelper.getPreference(prefix + "appsettingskey"));
+                + "&appsettingskey=" + enc(preferenceHelper.getPreference(prefix + "appsettingskey"))
+                + "&" + IAnalyticsMain.getPayload();
     }
 
     public static String genrateProductIdPayload(Context context, String productId) {
