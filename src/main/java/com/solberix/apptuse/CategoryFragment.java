@@ -84,6 +84,9 @@ public class CategoryFragment extends Fragment {
         } else {
             list = null;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         CustomLogger.showLog("Category", "setAdapterCategory() Cursor count :   " + count);
         listAdapter = new CategoryListViewAdapter(context, list);
         ((LoadActivity) context).runOnUiThread(new Runnable() {
@@ -294,6 +297,7 @@ public class CategoryFragment extends Fragment {
                 int key = listCat.size();
                 CustomLogger.showLog("leo", key + " :  switch key ");
                 switch (key) {
+                    case 0:
                     case 1:
                         Intent intent = new Intent(getActivity(), SlidingActivity.class);
                         int menu = getActivity().getIntent().getExtras()

@@ -32,6 +32,7 @@ import com.solberix.apptuse.staticconstant.StaticConstant;
 import com.solberix.apptuse.uihandler.UIHandler;
 import com.solberix.apptuse.utils.Utils;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -170,9 +171,9 @@ public class DemoActivity extends ActionBarActivity implements
 			@Override
 			protected void setNegativeResponse() {
 				super.setNegativeResponse();
-				// "No" goes through the overridden onBackPressed, which only collapses the search
-				// view.
-				DemoActivity.this.onBackPressed();
+				// "No" leaves the screen with the default back handling; the overridden
+				// onBackPressed only collapses the search view.
+				DemoActivity.super.onBackPressed();
 			}
 
 			@Override
@@ -277,10 +278,10 @@ public class DemoActivity extends ActionBarActivity implements
 		}
 
 		try {
-			int getcursorId = getResources().getIdentifier(
-					"android:id/mCursorDrawableRes", null, null);
-			View cursor = (View) srvSearchView.findViewById(getcursorId);
-			cursor.setBackgroundResource(R.drawable.cursor);
+			// mCursorDrawableRes is a field of TextView, not a view id.
+			Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+			cursorField.setAccessible(true);
+			cursorField.set(autoComplete, R.drawable.cursor);
 		} catch (Exception e) {
 			CustomLogger.showLog("india", "error occured in cursor data");
 		}

@@ -243,7 +243,8 @@ public class FavouriteFragment extends Fragment {
 				holder.tvrupeeSymbol.setText(symbol);
 				holder.tvrupeeSymbolSpl.setText(symbol);
 			}
-			// With no variant rows the price views keep whatever a recycled row last showed.
+			// With no variant rows the price views are emptied, so a recycled row shows no price of
+			// another product.
 			if(dataVariant.length!=0){
 				// A non-empty special price (column 4) strikes through the regular price (column
 				// 2) and shows the special one; otherwise the strike flag is cleared, since
@@ -260,6 +261,9 @@ public class FavouriteFragment extends Fragment {
 					holder.tvSpecial .setVisibility(View.GONE);
 					holder.tvrupeeSymbolSpl.setVisibility(View.GONE);
 				}
+			}else{
+				holder.tvPrice.setText("");
+				holder.tvSpecial.setText("");
 			}
 			
 			

@@ -762,7 +762,8 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
     /**
      * Quick first pass from the stored row: sets the name, configures the tracker's screen name
      * and currency, sends an app view, and shows prices and the main image. It uses a local cursor
-     * that shadows the field, so the field stays unset until initProductAttributes. The image
+     * that shadows the field, closed at the end, so the field stays unset until
+     * initProductAttributes. The image
      * indicator is hidden here, and initProductAttributes shows it when there is more than one
      * image.
      */
@@ -820,7 +821,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
         // prices, the special price container and both currency labels are hidden.
         if (preferenceHelper.getPreference("callforPricing").equals("true") && callFlag.equals("1")) {
             ProductPrice.setText("");
-            ProductPrice.setPaintFlags(ProductPrice.getPaintFlags() | ~Paint.STRIKE_THRU_TEXT_FLAG);
+            ProductPrice.setPaintFlags(ProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             SpecailPriceContainer.setVisibility(View.GONE);
             SpecailPrice.setVisibility(View.GONE);
             tvCurrencySymbol.setVisibility(View.GONE);
@@ -834,10 +835,10 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
             tvCurrencySymbol.setVisibility(View.VISIBLE);
             tvCurrencySymbol2.setVisibility(View.VISIBLE);
             if (productSpecialPrice.length() != 0 && productSpecialPrice != null) {
-                ProductPrice.setText(productActualPrice);
+                ProductPrice.setText(productPrice);
                 ProductPrice.setPaintFlags(ProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 SpecailPriceContainer.setVisibility(View.VISIBLE);
-                SpecailPrice.setText(productActualPrice);
+                SpecailPrice.setText(productSpecialPrice);
             } else {
                 ProductPrice.setText(productPrice);
                 ProductPrice.setPaintFlags(ProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
@@ -859,6 +860,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
         }
 
         llIndicator.setVisibility(View.INVISIBLE);
+        productCursor.close();
     }
 
 
@@ -908,6 +910,9 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
     @SuppressLint("NewApi")
     private void initProductAttributes() {
         CustomLogger.showLog("Beta", "Inside initProductAttributes");
+        if (productCursor != null) {
+            productCursor.close();
+        }
         productCursor = databaseHelper.getProductData(productId);
         productCursor.moveToPosition(position);
 
@@ -1454,7 +1459,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
         if (preferenceHelper.getPreference("callforPricing").equals("true") && callForPriceFlag.equals("1")) {
             CustomLogger.showLog("individual", "Value for the callforprice");
             ProductPrice.setText("-");
-            ProductPrice.setPaintFlags(ProductPrice.getPaintFlags() | ~Paint.STRIKE_THRU_TEXT_FLAG);
+            ProductPrice.setPaintFlags(ProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             SpecailPriceContainer.setVisibility(View.GONE);
             SpecailPrice.setVisibility(View.GONE);
             tvCurrencySymbol.setVisibility(View.GONE);
@@ -1554,15 +1559,15 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
     /**
      * Runs after a value is picked. It finds the variant matching the full set of chosen values,
      * reprices through setPrice and rebuilds the option buttons. A found variant supplies its own
-     * option string; a null lookup rebuilds from the chosen values, and setPrice has already
-     * marked the product unavailable.
+     * option string; a null or empty lookup rebuilds from the chosen values, and setPrice has
+     * already marked the product unavailable.
      */
     private void updateDataVariant(String optionsvalues) {
         String[] optionsValues = Utils.convertStringToArray(optionsvalues);
         CustomLogger.showLog("hotel", "optionvalues ld;shkshdkh : " + optionsValues);
         String[][] dataVariant = getVariantForProductFromOptionParam(productId, optionsValues);
         setPrice(dataVariant);
-        if (dataVariant != null) {
+        if (dataVariant != null && dataVariant.length != 0) {
             dynamicOptions(dataVariant[0][3]);
         } else {
             dynamicOptions(optionsvalues);

@@ -283,7 +283,10 @@ public class LoadActivity extends ActionBarActivity implements OnBackStackChange
 
         CustomLogger.showLog("bundle stack", "bundle cat : " + flagCat);
         // In the category screen, Up does nothing, so the category state is not popped from here.
-        if(!flagCat) {
+        // On the first page there is no page below to pop to, so Up leaves as back does.
+        if(!flagCat && fragmentManager.getBackStackEntryCount() == 1) {
+            getBack();
+        } else if(!flagCat) {
             setbundlepop();
 
             fragmentManager.popBackStack();
@@ -305,9 +308,9 @@ public class LoadActivity extends ActionBarActivity implements OnBackStackChange
 
         if (canback){
             if(flagCat){
-                // With one level of categories left, leave the screen. Otherwise step up one
-                // category level.
-                if (size == 1){
+                // With one level of categories left, or none, leave the screen. Otherwise step up
+                // one category level.
+                if (size <= 1){
                     getBack();
                 }
                 else{

@@ -56,6 +56,7 @@ public abstract class AppTest {
         instance.setAccessible(true);
         instance.set(null, null);
         server.clearRequests();
+        System.setProperty("apptuse.api.base", server.apiBase());
     }
 
     /** Runs the main looper until the condition holds (background tasks run on real threads). */

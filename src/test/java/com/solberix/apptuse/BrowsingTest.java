@@ -20,10 +20,12 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.solberix.apptuse.databases.DatabaseHelper;
+import com.solberix.apptuse.adapter.ProductGridAdapter;
 import com.solberix.apptuse.helper.PreferenceHelper;
 import com.solberix.apptuse.jsonclass.Category;
 import com.solberix.apptuse.slide.HomeFragmentSlide;
 import com.solberix.apptuse.slide.InfoFragmentSlide;
+import com.solberix.apptuse.slide.ProductGridAdapterSlide;
 import com.solberix.apptuse.slide.SlidingActivity;
 import com.solberix.apptuse.slide.TabsFragment;
 import com.solberix.apptuse.staticconstant.FontStyle;
@@ -249,6 +251,19 @@ public class BrowsingTest extends AppTest {
         assertEquals(2, columns(grid));
         assertEquals("15", new PreferenceHelper(a).getPreference("DisplayTypeValue"));
 
+        // the adapter built without a cursor, given one later; an imageless product drops the old picture
+        ProductGridAdapterSlide later = new ProductGridAdapterSlide(a, a);
+        later.setCursorData(DatabaseHelper.getInstance(a).getProducts(null, null, 0));
+        View cell = later.getView(0, null, grid);
+        assertEquals("1001", text(cell, R.id.tvProductId));
+        ImageView picture = (ImageView) cell.findViewById(R.id.ivProduct);
+        picture.setImageResource(R.drawable.ic_launcher);
+        Object old = picture.getDrawable();
+        DatabaseHelper.getInstance(a).getWritableDatabase().execSQL("UPDATE products SET image = '' WHERE product_id = '1002'");
+        later.setCursorData(DatabaseHelper.getInstance(a).getProducts(null, null, 0));
+        later.getView(1, cell, grid);
+        assertTrue(old != picture.getDrawable());
+
         Toolbar toolbar = (Toolbar) a.findViewById(R.id.tbApp);
         ((SearchView) toolbar.getMenu().findItem(R.id.SearchMenu).getActionView()).setQuery("jacket", false);
         idle();
@@ -320,6 +335,9 @@ public class BrowsingTest extends AppTest {
         tap((ListView) load.findViewById(R.id.lvCategory), 1);
         GridView grid = (GridView) load.findViewById(R.id.gvProducts);
         assertEquals("Jackets 1002", title(load) + " " + rows(grid, R.id.tvProductId));
+        ProductGridAdapter later = new ProductGridAdapter(load, load);
+        later.setCursorData(DatabaseHelper.getInstance(load).getProducts(null, null, 0));
+        assertEquals("1001", text(later.getView(0, null, grid), R.id.tvProductId));
         SearchView search = (SearchView) load.getSupportActionBar().getCustomView().findViewById(R.id.srvSearchView);
         search.findViewById(R.id.search_button).performClick();
         search.setQuery("shirt", false);
@@ -358,6 +376,13 @@ public class BrowsingTest extends AppTest {
         View jacket = row(favs, 0);
         assertEquals("59.99", text(jacket, R.id.tvProductSpecialPriceFavorite));
         assertEquals(View.GONE, row(favs, 1).findViewById(R.id.tvProductSpecialPriceFavorite).getVisibility());
+        // a favourite without variant rows shows no price, also in the jacket's recycled row
+        db.addFav("1005", "0", 25.0);
+        showTab(a, 0);
+        showTab(a, 2);
+        favs = (ListView) a.findViewById(R.id.lvfavorite);
+        View card = favs.getAdapter().getView(2, row(favs, 0), favs);
+        assertEquals("|", text(card, R.id.tvProductPriceFavorite) + "|" + text(card, R.id.tvProductSpecialPriceFavorite));
 
         jacket.performClick();
         assertEquals("3000 1002 0 2", load(a));

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +18,19 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
+import com.solberix.apptuse.backgroundtask.SendProducts;
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.PreferenceHelper;
 import com.solberix.apptuse.jsonclass.Product;
 import com.solberix.apptuse.slide.IndividualProductActivity;
 import com.solberix.apptuse.slide.SlidingActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -265,8 +270,12 @@ public class ProductCartTest extends AppTest {
         sync();
         Bundle b = new Bundle();
         b.putString("product_Id", "1002");
-        IndividualProductActivity a = launch(IndividualProductActivity.class,
-                new Intent(app(), IndividualProductActivity.class).putExtra("bundle", b));
+        ActivityController<IndividualProductActivity> screen = Robolectric.buildActivity(IndividualProductActivity.class,
+                new Intent(app(), IndividualProductActivity.class).putExtra("bundle", b)).create();
+        // add to cart before the product is shown (its loading dialog cancelled) adds nothing
+        screen.get().findViewById(R.id.tvAddToCart).performClick();
+        assertEquals(0, db().getCartCount());
+        IndividualProductActivity a = screen.start().postCreate(null).resume().visible().get();
         waitFor(() -> text(a, R.id.desc).length() > 0);
         assertEquals("Men's Denim Jacket", text(a, R.id.current_productname));
         assertEquals("80.00|59.99|", texts(a, R.id.current_productprice, R.id.current_productspecialprice));
@@ -356,5 +365,10 @@ public class ProductCartTest extends AppTest {
         assertEquals("Only 2 unit(s) of Classic T-Shirt are available.", content());
         positive();
         assertEquals(3, started(shortStock, SlidingActivity.class).getIntExtra("tab_active", -1));
+
+        // a cart post that fails is an error, not the invoice
+        new SendProducts(new JSONObject("{updated:true,data:{cart_details:[{url:'" + invoice
+                + "'},{url:'http://127.0.0.1:1/',parameters:'{}'}]}}"), new Handler(), a).execute();
+        waitFor(() -> dialog().isShowing() && content().equals(a.getString(R.string.checkout_failed)));
     }
 }

@@ -152,6 +152,8 @@ public class PushRatingTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
         assertNull(ratePrompt());
+        assertTrue(preferences.getPrefernceBoolean("dontshowagain"));
+        preferences.savePrefernceBoolean("dontshowagain", false);
 
         preferences.savePrefLong("launch_count", 1);
         preferences.savePrefLong("date_firstlaunch", System.currentTimeMillis() - 2 * DAY);

@@ -33,7 +33,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,6 +119,31 @@ public class WayInTest extends AppTest {
         ((MaterialDialog) dialog).getActionButton(action).performClick();
     }
 
+    private final AtomicInteger answered = new AtomicInteger();
+
+    /** Points the API at a loopback server that answers every request with the body. */
+    private HttpServer answering(String body) throws Exception {
+        answered.set(0);
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            answered.incrementAndGet();
+            ex.sendResponseHeaders(200, body.length());
+            ex.getResponseBody().write(body.getBytes());
+            ex.close();
+        });
+        other.start();
+        System.setProperty("apptuse.api.base", "http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        return other;
+    }
+
+    private void retryDialog(SplashActivity splash, HttpServer other, int requests) throws Exception {
+        Dialog dialog = nextDialog(null);
+        assertTrue(texts(dialog).contains(splash.getString(R.string.splash_error_message)));
+        assertEquals(requests, answered.get());
+        press(dialog, DialogAction.NEGATIVE);
+        other.stop(0);
+    }
+
     private long count(String path) {
         return server.received().stream().filter(r -> r.path.equals(path)).count();
     }
@@ -154,6 +183,12 @@ public class WayInTest extends AppTest {
         assertTrue(texts(dialog).contains(screen.getString(R.string.error_data)));
         assertFalse(screen.isFinishing());
         assertEquals("", prefs.getPreference("appidKey"));
+
+        // a request that fails gives the form back
+        System.setProperty("apptuse.api.base", "http://127.0.0.1:1/");
+        login(screen, "101", password("101"));
+        waitFor(() -> screen.findViewById(R.id.btnlaunch).isShown());
+        System.setProperty("apptuse.api.base", server.apiBase());
 
         network(false);
         login(screen, "101", password("101"));
@@ -225,6 +260,19 @@ public class WayInTest extends AppTest {
         press(dialog, DialogAction.NEGATIVE);
         assertTrue(splash.isFinishing());
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+
+        // settings that parse to nothing are tried three times, unreadable ones fail at once
+        HttpServer other = answering("null");
+        retryDialog(openSplash(null), other, 3);
+        other = answering("[");
+        retryDialog(openSplash(null), other, 1);
+        // a catalogue that parses to nothing is tried three times too
+        System.setProperty("apptuse.api.base", server.apiBase());
+        splash = openSplash(null);
+        while (count("/v4/shop/meta") == 0) {
+            Thread.sleep(10);
+        }
+        retryDialog(splash, answering("null"), 3);
     }
 
     @Test

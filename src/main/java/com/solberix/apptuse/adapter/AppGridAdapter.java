@@ -131,6 +131,7 @@ public class AppGridAdapter extends BaseAdapter {
 			StaticConstant.getInstance(context)
 					.load(R.drawable.ic_launcher)
 					.into(holder.ivProduct);
+			holder.progressBar.setVisibility(View.GONE);
 
 			
 

@@ -41,11 +41,11 @@ public class ProductGridAdapter extends BaseAdapter {
 	private Activity activity;
 
 	private Cursor products;
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 
 	/**
-	 * Leaves products and preferenceHelper null, so getCount and getView throw until a cursor is
-	 * set, and getView still needs preferenceHelper.
+	 * Leaves products null, so getCount and getView throw until a cursor is set; the display type
+	 * is read here as in the other constructor.
 	 */
 	public ProductGridAdapter(Context context, Activity activity) {
 		CustomLogger.showLog("india", " inside progridadapter(onlycontext) ");
@@ -53,6 +53,9 @@ public class ProductGridAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		this.activity = activity;
+		preferenceHelper = new PreferenceHelper(context);
+		displayType = Integer.parseInt(preferenceHelper
+				.getPreference("DisplayTypeValue"));
 	}
 
 	public ProductGridAdapter(Context context, Activity activity,

@@ -60,15 +60,15 @@ public class GetAllProducts extends AsyncTask<Void, Void, Void>
 					 Reader in = new InputStreamReader(responseBody);
 					 Gson gson = new Gson();
 					 response = gson.fromJson(in, AllProductResponse.class);
-					 // A stream whose JSON parses to null throws here and skips both the 777
-					 // message and storage.
-					 success=response.getSuccess();
+					 in.close();
+					 // A stream whose JSON parses to null counts as a failed attempt.
+					 success=response!=null && response.getSuccess();
 					CustomLogger.showLog("Alpha", "inside getAll Products success is"+success);
 				}
 				attempts++;
 			}while(attempts<=2&!success);
-			// Message 777 means every attempt failed; message 710 is sent only from
-			// storeProductsData.
+			// Message 777 means every attempt failed, or an attempt threw; message 710 is sent
+			// only from storeProductsData.
 			if(!success)
 			{
 				Message msg= handler.obtainMessage();
@@ -81,6 +81,7 @@ public class GetAllProducts extends AsyncTask<Void, Void, Void>
 		{
 			 e.printStackTrace();
 			CustomLogger.showLog("Alpha","Exception in getAll doIn "+e.toString());
+			handler.sendEmptyMessage(777);
 		}
 		return null;
 	}

@@ -33,7 +33,7 @@ public class GetVerified extends AsyncTask<Void,Void,Void>
 		try
 		{
 			CustomLogger.showLog("leo ","Url is in getCheckout Response is"+url);
-			// On failure responseBody stays "", which onPostExecute treats as no answer.
+			// On failure responseBody stays "", which onPostExecute treats as a failed check.
 			responseBody= Utils.sendDataToServerHttpsGet(url);
 		}catch(Exception e)
 		{
@@ -50,8 +50,13 @@ public class GetVerified extends AsyncTask<Void,Void,Void>
 		Message msg=handler.obtainMessage();
 		try
 		{
-			// An empty body, or one without a "success" key, sends no message at all.
-			if(!responseBody.equals(""))
+			// A body without a "success" key sends no message at all; an empty one, as when the
+			// request failed, sends 15 with no obj, as an exception does.
+			if(responseBody.equals(""))
+			{
+				msg.what=15;
+				handler.sendMessage(msg);
+			}else
 			{
 				JSONObject send=new JSONObject(responseBody);
 				if(send.has("success"))

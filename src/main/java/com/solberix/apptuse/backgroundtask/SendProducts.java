@@ -16,6 +16,7 @@ import com.solberix.apptuse.staticconstant.FontStyle;
 import com.solberix.apptuse.staticconstant.StaticConstant;
 import com.solberix.apptuse.utils.Utils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -89,8 +90,12 @@ public class SendProducts extends AsyncTask<Void, Void, Void> {
                CustomLogger.showLog("checkout", "" + key + " ---- > " + jsonObjectParametrs.get(key));
              }
              CustomLogger.showLog("checkout", "url : " + url);
-           // Each post overwrites responseBody, so only the last entry's reply is kept.
+           // Each post overwrites responseBody, so only the last entry's reply is kept. No reply
+           // means the post failed.
            responseBody =Utils.sendDataToServer(nameValuePairs,url,mClient);
+           if (responseBody.equals("")) {
+             throw new IOException("cart post failed : " + url);
+           }
          }
        }
 
@@ -122,6 +127,9 @@ public class SendProducts extends AsyncTask<Void, Void, Void> {
       }
     } catch (Exception e) {
       CustomLogger.showLog("Checkout", "Exception in Send products " + e.toString());
+      // A failed checkout is not shown as an invoice but as an error.
+      this.invoiceUrl = "";
+      this.errorString = context.getString(R.string.checkout_failed);
     }
     return null;
   }

@@ -73,12 +73,16 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 					// response from the server
 					Gson gson = new Gson();
 					// Parses straight from the stream. A response that parses but reports failure
-					// still goes to handleShopMeta, so its data is stored before the retry.
+					// still goes to handleShopMeta, so its data is stored before the retry; one that
+					// parses to null counts as a failed attempt.
 					SocialDataResponse shopmeta = gson.fromJson(r1, SocialDataResponse.class);
-					isSuccess = shopmeta.getSuccess();
-					updated = shopmeta.getUpdated();
-					CustomLogger.showLog("auth", "success athentication: "+r1);
-					handleShopMeta(shopmeta);
+					r1.close();
+					if (shopmeta != null) {
+						isSuccess = shopmeta.getSuccess();
+						updated = shopmeta.getUpdated();
+						CustomLogger.showLog("auth", "success athentication: "+r1);
+						handleShopMeta(shopmeta);
+					}
 				}
 				else {
 					CustomLogger.showLog("Alpha", "inpuStream is null in call Server");
@@ -93,7 +97,7 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 			CustomLogger.showLog("Alpha", "Success is "+isSuccess + " updated  : " + updated);
 
 			// This point is reached only if no exception was thrown. If parsing or storing throws,
-			// the catch below only logs it and the handler never gets a message.
+			// the catch below sends 777 instead.
 			Message msg = handler.obtainMessage();
 			
 			if(!isSuccess) {
@@ -113,6 +117,7 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 			}	
 		} catch (Exception e) {
 			CustomLogger.showLog("Alpha", "Exception in call server doIn "+ e.toString());
+			handler.sendEmptyMessage(777);
 		}
 
 		return null;

@@ -56,6 +56,11 @@ public class Notification extends Activity {
                 // Finishing here removes the host activity along with the dialog.
                 finish();
             }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                // Cancelling with back or a tap outside closes the screen as Ok does.
+                finish();
+            }
         });
         // The title read in onCreate is never placed in this layout; only the message is shown.
         View v = LayoutInflater.from(Notification.this).inflate(R.layout.crow_alert_dialog, null);

@@ -45,7 +45,7 @@ public class AppRater {
 
 	/**
 	 * Counts this launch, then prompts once 7 launches or 3 days since first launch are reached,
-	 * unless the user chose never to be asked.
+	 * unless the user rated or chose never to be asked.
 	 */
 	public static void app_launched() {
 
@@ -114,9 +114,10 @@ public class AppRater {
 
 			@Override
 			public void onClick(View v) {
-				// The market scheme opens the app's store page; dontshowagain is not saved here,
-				// so the prompt can appear again.
+				// The market scheme opens the app's store page; a user who rated is not asked
+				// again.
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+				prefs.savePrefernceBoolean("dontshowagain", true);
 				CustomLogger.showLog("limo", "dont show again set it to true");
 				dialog.dismiss();
 			}
@@ -138,8 +139,8 @@ public class AppRater {
 			@Override
 			public void onClick(View v) {
 
-				// Only this button stops future prompts, by setting the flag app_launched checks
-				// first.
+				// Like rating, this button stops future prompts, by setting the flag app_launched
+				// checks first.
 				if (!prefs.getPrefernceBoolean("dontshowagain")) {
 					CustomLogger.showLog("limo", "dont show again set it to true");
 					prefs.savePrefernceBoolean("dontshowagain", true);

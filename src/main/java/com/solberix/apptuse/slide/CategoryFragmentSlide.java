@@ -175,6 +175,7 @@ public class CategoryFragmentSlide extends Fragment implements
         }
 
         CustomLogger.showLog("Category", "setAdapterCategory() Cursor count :   " + cursorCategory.getCount());
+        cursorCategory.close();
 
         listAdapter = new CategoryListViewAdapter(getActivity(), list);
 

@@ -273,7 +273,7 @@ public class CheckoutFragmentSlide extends Fragment {
     }
     /**
      * Sends one screen-view hit per cart line, each carrying a single product with the given
-     * action. The quantity is always reported as 1, whatever the cart quantity is.
+     * action and the line's cart quantity.
      */
     private  void setTracker(String action){
 
@@ -328,10 +328,10 @@ public class CheckoutFragmentSlide extends Fragment {
 
             }
             Cursor productCursor = databaseHelper.getProductData(productId);
-            // Assumes the product row exists; if the cursor is empty, getString throws. The cursor
-            // is never closed here.
+            // Assumes the product row exists; if the cursor is empty, getString throws.
             productCursor.moveToPosition(0);
             brand = productCursor.getString(productCursor.getColumnIndex("brand"));
+            productCursor.close();
             brand = (brand != null)?brand.replace("''", "'").trim():"";
 
             CustomLogger.showLog("india", "Category Name  : " + categoryname);
@@ -345,7 +345,7 @@ public class CheckoutFragmentSlide extends Fragment {
                     .setVariant(variant)
                     .setBrand(brand)
                     .setPrice(price)
-                    .setQuantity(1);
+                    .setQuantity(Integer.parseInt(s));
 
             HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
                     .addProduct(product)
@@ -506,10 +506,12 @@ public class CheckoutFragmentSlide extends Fragment {
             holder.productId = products.get(position).get(1);
             String imageUri=products.get(position).get(4);
 
-            // An image load is only started for a non-empty URI. A recycled view without one keeps
-            // the previous row's image.
+            // An empty URI loads the placeholder, so a recycled view never keeps the previous
+            // row's image.
             if(!TextUtils.isEmpty(imageUri))
                 StaticConstant.getInstance(context).load(imageUri).into(holder.ivProductimage);
+            else
+                StaticConstant.getInstance(context).load(R.drawable.ic_placeholder).into(holder.ivProductimage);
 
             view.setOnClickListener(new View.OnClickListener() {
 

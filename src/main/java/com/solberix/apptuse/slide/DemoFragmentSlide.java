@@ -75,9 +75,8 @@ public class DemoFragmentSlide extends Fragment {
             @Override
             public void onClick(View v) {
                 String app_id = etAppid.getText().toString();
-                // getText().toString() is not null here, so any input, even an empty one, is
-                // accepted.
-                if(app_id != null){
+                // An empty app id starts nothing.
+                if(app_id.length() != 0){
                     StaticConstant.appId = app_id;
                     StaticConstant.isDemoActive = true;
                     Intent intent = new Intent(context,SplashActivity.class);

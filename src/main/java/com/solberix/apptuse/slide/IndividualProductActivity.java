@@ -118,7 +118,8 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 	public String productSpecialPrice, productActualPrice;
 	private boolean flagFav;
 
-	private Boolean addToCartAvailable = true;
+	// false until the product is shown, so nothing is added before its data has loaded
+	private Boolean addToCartAvailable = false;
 	private Boolean showOptionsFlag = true;
 
 	private String appKeyFlurry = "";
@@ -536,10 +537,10 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 		SpecailPrice.setTypeface(FontStyle.regularFont);
 		SpecailPrice.setTextColor(Color.parseColor(StaticConstant.ColorConfig.tintedColor));
 		
-		// A special price here shows only the actual price, unstruck, with the special container
-		// hidden. With no special price the base price is struck through and the actual price
-		// shown beside it. setPrice later redraws both from the variant.
-		if (productSpecialPrice != null && productSpecialPrice.length() != 0)
+		// Without a special price only the actual price shows, unstruck, with the special
+		// container hidden. With one the base price is struck through and the actual price
+		// shown beside it, as setPrice does. setPrice later redraws both from the variant.
+		if (productSpecialPrice == null || productSpecialPrice.length() == 0)
 		{
 			ProductPrice.setText(productActualPrice);
 			ProductPrice.setPaintFlags(ProductPrice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
@@ -558,6 +559,7 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 			StaticConstant.getInstance(context).load(imageUri).into(ivImageProduct);
 		}
 		llIndicator.setVisibility(View.INVISIBLE);
+		productCursor.close();
 	}
 
 	/**
@@ -567,6 +569,9 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 	private void initProductAttributes() {
 
 		CustomLogger.showLog("Beta", "Inside initProductAttributes");
+		if (productCursor != null) {
+			productCursor.close();
+		}
 		productCursor = databaseHelper.getProductData(productId);
 		productCursor.moveToPosition(position);
 
@@ -1219,9 +1224,7 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 		// When a variant matches the new combination, its own option string redraws the rows.
 		// Otherwise the user's combination is redrawn as chosen, and setPrice has already shown
 		// the product as unavailable.
-		if (dataVariant != null) {
-			// A non-null but empty result reaches this line and throws, because only null is
-			// checked.
+		if (dataVariant != null && dataVariant.length != 0) {
 			dynamicOptions(dataVariant[0][3]);
 		} else {
 			dynamicOptions(optionsvalues);

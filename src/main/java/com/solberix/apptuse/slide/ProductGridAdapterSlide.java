@@ -32,11 +32,7 @@ import com.solberix.apptuse.utils.Utils;
  */
 public class ProductGridAdapterSlide extends BaseAdapter {
 
-	/**
-	 * The inflater is static, so every construction replaces the one used by all instances of this
-	 * adapter.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	Context context;
 	Holder holder;
@@ -59,6 +55,9 @@ public class ProductGridAdapterSlide extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		this.activity = activity;
+		preferenceHelper = new PreferenceHelper(context);
+		displayType = Integer.parseInt(preferenceHelper
+				.getPreference("DisplayTypeValue"));
 	}
 
 	/**
@@ -264,11 +263,12 @@ public class ProductGridAdapterSlide extends BaseAdapter {
 		CustomLogger.showLog("produts", "url for pgadapter : " + imageUri);
 
 		CustomLogger.showLog("SQL", "url to load data  : " + imageUri);
-		// An empty image URI only shows the progress bar; the previous image of a recycled row
-		// stays in the ImageView.
+		// An empty image URI loads the placeholder, so a recycled row never keeps the previous
+		// product's image.
 		if(!TextUtils.isEmpty(imageUri)){
             StaticConstant.getInstance(context).load(imageUri).into(holder.ivProduct);
 		}else{
+			StaticConstant.getInstance(context).load(R.drawable.ic_placeholder).into(holder.ivProduct);
 			holder.progressBar.setVisibility(View.VISIBLE);
 		}
 		holder.tvProductid.setText(products.getString(1));

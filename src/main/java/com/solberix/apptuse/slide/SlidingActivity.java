@@ -72,6 +72,7 @@ import com.solberix.apptuse.staticconstant.StaticConstant;
 import com.solberix.apptuse.twitter.TwitterFragmentSlide;
 import com.solberix.apptuse.utils.Utils;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -98,7 +99,7 @@ public class SlidingActivity extends ActionBarActivity {
      */
     public static FragmentManager fragmentManager;
     private static TextView tvAppName;
-    private static ActionBarDrawerToggle mDrawerToggle;
+    private ActionBarDrawerToggle mDrawerToggle;
     private static SearchView srvSearchView;
     private static Menu menu;
     private static Activity activity;
@@ -342,13 +343,13 @@ public class SlidingActivity extends ActionBarActivity {
     }
 
     /**
-     * Shows messageToAlert in a light dialog with an empty title, centred text and one OK button
-     * whose callback only runs the default handling.
+     * Shows messageToAlert in a light dialog titled titleToAlert, with centred text and one OK
+     * button whose callback only runs the default handling.
      */
     private void showAlertDialog() {
 
         new MaterialDialog.Builder(context)
-                .title("")
+                .title(titleToAlert)
                 .content(messageToAlert)
                 .positiveText(R.string.okString)
                 .positiveColorRes(R.color.appaccentcolor)
@@ -421,13 +422,12 @@ public class SlidingActivity extends ActionBarActivity {
 
         }
 
-        // Resolves the platform's own search text id by name; getIdentifier returns 0 when no such
-        // name exists.
-        int queryTextViewId = getResources().getIdentifier("android:id/search_src_text", null, null);
+        // The support SearchView's own text field and class.
+        int queryTextViewId = R.id.search_src_text;
         View autoComplete = srvSearchView.findViewById(queryTextViewId);
         String stringSearch = getString(R.string.search);
         try {
-            Class<?> clazz = Class.forName("android.widget.SearchView$SearchAutoComplete");
+            Class<?> clazz = Class.forName("android.support.v7.widget.SearchView$SearchAutoComplete");
             // The hint starts with three spaces. The span over index 1 to 2 replaces the middle
             // space with the grey search icon, leaving one space on each side before the word.
             SpannableStringBuilder stopHint = new SpannableStringBuilder(
@@ -450,11 +450,11 @@ public class SlidingActivity extends ActionBarActivity {
         }
         // changing the cursor of the edittext in search view
         try {
-            // If the lookup yields no view, the call on null throws and is only logged, so the
-            // default cursor stays.
-            int getcursorId = getResources().getIdentifier("android:id/mCursorDrawableRes", null, null);
-            View cursor = srvSearchView.findViewById(getcursorId);
-            cursor.setBackgroundResource(R.drawable.cursor);
+            // mCursorDrawableRes is a field of TextView, not a view id. Where it cannot be set,
+            // the error is only logged and the default cursor stays.
+            Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorField.setAccessible(true);
+            cursorField.set(autoComplete, R.drawable.cursor);
         } catch (Exception e) {
             CustomLogger.showLog("india", "error occured in cursor data");
         }
@@ -681,15 +681,17 @@ public class SlidingActivity extends ActionBarActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Aligns the toggle's indicator with the drawer state once any restored state has been
-        // applied.
-        mDrawerToggle.syncState();
+        // applied. setToolBar creates no toggle when the drawer could not be built.
+        if (mDrawerToggle != null)
+            mDrawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Forwards the change so the toggle can refresh its indicator for the new configuration.
-        mDrawerToggle.onConfigurationChanged(newConfig);
+        if (mDrawerToggle != null)
+            mDrawerToggle.onConfigurationChanged(newConfig);
 
     }
 
@@ -1189,8 +1191,8 @@ if(!StaticConstant.isDemoActive) { //logic to avoid rating and share modules wit
 
     /**
      * Handles a notification tap while this activity is already running: it reads the payload the
-     * same way onCreate does and shows the dialog whenever parsing succeeds. There is no check for
-     * a non-empty alert here, so messageToAlert may still hold an earlier payload's text.
+     * same way onCreate does, from a fresh title and message, and shows the dialog when the
+     * payload carried a non-empty alert.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -1198,6 +1200,8 @@ if(!StaticConstant.isDemoActive) { //logic to avoid rating and share modules wit
         String jsonString = " ";
         // The flag is saved before parsing, so it stays true even when the payload fails to parse.
         preferenceHelper.savePrefernceBoolean("flagToDisplay", true);
+        titleToAlert = getString(R.string.app_name);
+        messageToAlert = null;
         try {
             String key = "";
             // Notification
@@ -1226,7 +1230,8 @@ if(!StaticConstant.isDemoActive) { //logic to avoid rating and share modules wit
             CustomLogger.showLog("notification", "error");
             return;
         }
-        showAlertDialog();
+        if (!TextUtils.isEmpty(messageToAlert))
+            showAlertDialog();
     }
 
 }
