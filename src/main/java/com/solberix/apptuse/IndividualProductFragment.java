@@ -763,9 +763,8 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
      * Quick first pass from the stored row: sets the name, configures the tracker's screen name
      * and currency, sends an app view, and shows prices and the main image. It uses a local cursor
      * that shadows the field, closed at the end, so the field stays unset until
-     * initProductAttributes. The image
-     * indicator is hidden here, and initProductAttributes shows it when there is more than one
-     * image.
+     * initProductAttributes. The image indicator is hidden here, and initProductAttributes shows
+     * it when there is more than one image.
      */
     private void initInitial() {
         Cursor productCursor = databaseHelper.getProductData(productId);
