@@ -64,10 +64,10 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
                         CustomLogger.showLog("demo", "reply : " + rep);
                         if (rep.equals("data")) {
                             String data = getString(R.string.error_invalid_appid);
-                            showToast(data, "Oops...");
+                            showAlert(data, "Oops...");
                         } else {
                             String data = getString(R.string.error_data);
-                            showToast(data, "Oops...");
+                            showAlert(data, "Oops...");
                         }
                         break;
                 }
@@ -155,17 +155,17 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
             handler.sendEmptyMessage(13);
         } else {
             String data = getString(R.string.error_cred);
-            showToast(data, "Oops...");
+            showAlert(data, "Oops...");
         }
     }
 
-    private void showToast(final String Message, String alertTitle) {
+    private void showAlert(final String message, String alertTitle) {
 
         final String okString = context.getResources().getString(R.string.okString);
         new MaterialDialog.Builder(context)
                 .theme(Theme.LIGHT)
                 .title(alertTitle)
-                .content(Message)
+                .content(message)
                 .positiveColorRes(R.color.appaccentcolor)
                 .typeface(FontStyle.mediumFont, FontStyle.thinFont)
                 .positiveText(okString)

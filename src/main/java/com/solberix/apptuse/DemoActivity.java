@@ -210,12 +210,12 @@ public class DemoActivity extends ActionBarActivity implements
 
 		// These ids are looked up by name at runtime, so findViewById returns null if the platform
 		// layout lacks them.
-		int searchPlateId = srvSearchView
+		int searchSrcTextId = srvSearchView
 				.getContext()
 				.getResources()
 				.getIdentifier("android:id/search_src_text", null, null);
 		EditText editext = (EditText) srvSearchView
-				.findViewById(searchPlateId);
+				.findViewById(searchSrcTextId);
 		editext.setTextColor(getResources().getColor(R.color.black));
 		int searchTextViewId = srvSearchView.getContext().getResources()
 				.getIdentifier("android:id/search_src_text", null, null);
@@ -235,11 +235,11 @@ public class DemoActivity extends ActionBarActivity implements
 				.findViewById(searchCloseId);
 		searchCloseIcon.setImageResource(R.drawable.ic_close_grey600_24dp);
 
-		int searchPlateId1 = srvSearchView
+		int searchPlateId = srvSearchView
 				.getContext()
 				.getResources()
 				.getIdentifier("android:id/search_plate", null, null);
-		View searchPlateView = srvSearchView.findViewById(searchPlateId1);
+		View searchPlateView = srvSearchView.findViewById(searchPlateId);
 		// Only the plate view is null-checked; the other views looked up here are used directly.
 		if (null != searchPlateView) {
 			searchPlateView.setBackgroundColor(Color.parseColor("#FFF8F8F8"));
@@ -254,25 +254,25 @@ public class DemoActivity extends ActionBarActivity implements
 			Class<?> clazz = Class
 					.forName("android.widget.SearchView$SearchAutoComplete");
 
-			SpannableStringBuilder stopHint = new SpannableStringBuilder(
+			SpannableStringBuilder hintWithIcon = new SpannableStringBuilder(
 					"   ");
-			stopHint.append(stringSearch);
+			hintWithIcon.append(stringSearch);
 
-			Drawable searchIcon1 = getResources().getDrawable(
+			Drawable hintIcon = getResources().getDrawable(
 					R.drawable.ic_search_grey600_24dp);
 			Method textSizeMethod = clazz.getMethod("getTextSize");
 			// The icon is sized to 1.25 times the hint text size, e.g. 16px text gives a 20px
 			// square icon; the cast truncates any fraction.
 			int textSize = (int) (((Float) textSizeMethod.invoke(autoComplete))
 					.floatValue() * 1.25);
-			searchIcon1.setBounds(0, 0, textSize, textSize);
+			hintIcon.setBounds(0, 0, textSize, textSize);
 			// The image replaces the second of the three leading spaces (span 1 to 2), so the icon
 			// sits in front of the hint text with a space on each side.
-			stopHint.setSpan(new ImageSpan(searchIcon1), 1, 2,
+			hintWithIcon.setSpan(new ImageSpan(hintIcon), 1, 2,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			Method setHintMethod = clazz.getMethod("setHint", CharSequence.class);
-			setHintMethod.invoke(autoComplete, stopHint);
+			setHintMethod.invoke(autoComplete, hintWithIcon);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -300,7 +300,6 @@ public class DemoActivity extends ActionBarActivity implements
 				tvAppHeader.setVisibility(View.VISIBLE);
 				actionBar.setDefaultDisplayHomeAsUpEnabled(false);
 				actionBar.setDisplayHomeAsUpEnabled(false);
-				tvAppHeader.setVisibility(View.VISIBLE);
 				actionBar.setBackgroundDrawable(new ColorDrawable(Color
 						.parseColor("#FF96B736")));
 				return false;
@@ -329,14 +328,13 @@ public class DemoActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public boolean onQueryTextChange(String s) {
+	public boolean onQueryTextChange(String newText) {
 		// An empty query shows the full cached list; any other text keeps only apps whose name
 		// contains it, case-sensitive, with no trimming.
-		String b = s.toString();
-		if (b.length() != 0) {
+		if (newText.length() != 0) {
 			List<Appdata> listClone = new ArrayList<Appdata>();
 			for (Appdata data : lsApp) {
-				if (data.getAppname().contains(b)) {
+				if (data.getAppname().contains(newText)) {
 					CustomLogger.showLog("leo", "inside if match found"
 							+ data.getAppname());
 					listClone.add(data);

@@ -104,11 +104,11 @@ public class GetAllProducts extends AsyncTask<Void, Void, Void>
 				// never mix with the new set.
 				databaseInstance.truncateDatabase();
 				// adding data to product and category table
-				List<Product> productList2 = data.getProducts();
-				databaseInstance.addProducts(productList2);
+				List<Product> products = data.getProducts();
+				databaseInstance.addProducts(products);
 				List<Category> category = data.getCategory();
 				databaseInstance.addCategory(category);
-				CustomLogger.showLog("Alpha", "Products list size is "+productList2.size());
+				CustomLogger.showLog("Alpha", "Products list size is "+products.size());
 				CustomLogger.showLog("Alpha", "Category list size is "+category.size());
 			}
 			else

@@ -61,9 +61,9 @@ public class GetVerified extends AsyncTask<Void,Void,Void>
 				JSONObject send=new JSONObject(responseBody);
 				if(send.has("success"))
 				{
-					Boolean verifiedCount=send.getBoolean("success");
+					Boolean verified=send.getBoolean("success");
 
-					if(verifiedCount)
+					if(verified)
 					{
 						// A verified response resets the shared retry counter; each unsuccessful
 						// one adds one to it.
@@ -71,12 +71,12 @@ public class GetVerified extends AsyncTask<Void,Void,Void>
 						String imageurl=send.getString("app_icon");
 						StaticConstant.imageUrl=imageurl;
 						preferenceHelper.savePrefernce("imageUrlDemoURLICON",imageurl);
-						Boolean productsSync=send.getBoolean("active");
+						Boolean active=send.getBoolean("active");
 						CustomLogger.showLog("Checkout","on post of the verified data url logo  :  "+imageurl);
 
 						// 14 carries the full body when "active" is true; 15 is sent otherwise,
 						// with obj "no", "data" for a failed check, or null after an exception.
-						if(productsSync)
+						if(active)
 						{
 
 							msg.what=14;

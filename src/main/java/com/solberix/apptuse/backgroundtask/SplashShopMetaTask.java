@@ -69,18 +69,18 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 				inputStream = Utils.getGZipDataStream(context,url);
 				if (inputStream != null) {
 					CustomLogger.showLog("Alpha", "inpuStream is not null in call Server");
-					Reader r1 = new InputStreamReader(inputStream);
+					Reader reader = new InputStreamReader(inputStream);
 					// response from the server
 					Gson gson = new Gson();
 					// Parses straight from the stream. A response that parses but reports failure
 					// still goes to handleShopMeta, so its data is stored before the retry; one that
 					// parses to null counts as a failed attempt.
-					SocialDataResponse shopmeta = gson.fromJson(r1, SocialDataResponse.class);
-					r1.close();
+					SocialDataResponse shopmeta = gson.fromJson(reader, SocialDataResponse.class);
+					reader.close();
 					if (shopmeta != null) {
 						isSuccess = shopmeta.getSuccess();
 						updated = shopmeta.getUpdated();
-						CustomLogger.showLog("auth", "success athentication: "+r1);
+						CustomLogger.showLog("auth", "success athentication: "+reader);
 						handleShopMeta(shopmeta);
 					}
 				}
@@ -219,20 +219,20 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 					}
 
 					if(appSetting.getColorData().getSbSelect() != null) {
-						String SbSelect = appSetting.getColorData().getSbSelect();
-						StaticConstant.ColorConfig.sbSelect = SbSelect;
+						String sbSelect = appSetting.getColorData().getSbSelect();
+						StaticConstant.ColorConfig.sbSelect = sbSelect;
 						preferenceHelper.savePrefernce(StaticConstant.ColorConfig.SbSelect, StaticConstant.ColorConfig.sbSelect);
 					}
 
 					if(appSetting.getColorData().getSbText() != null) {
-						String getSbText =  appSetting.getColorData().getSbText();
-						StaticConstant.ColorConfig.sbText = getSbText;
+						String sbText = appSetting.getColorData().getSbText();
+						StaticConstant.ColorConfig.sbText = sbText;
 						preferenceHelper.savePrefernce(StaticConstant.ColorConfig.SbText, StaticConstant.ColorConfig.sbText);
 					}
 
 					if(appSetting.getColorData().getSbSelectText() != null) {
-						String getSbSText =  appSetting.getColorData().getSbSelectText();
-						StaticConstant.ColorConfig.sbSelectText = getSbSText;
+						String sbSelectText = appSetting.getColorData().getSbSelectText();
+						StaticConstant.ColorConfig.sbSelectText = sbSelectText;
 						preferenceHelper.savePrefernce(StaticConstant.ColorConfig.SbSelectText, StaticConstant.ColorConfig.sbSelectText);
 					}
 
@@ -262,15 +262,15 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 					}
 
 					if(appSetting.getColorData().getTabText() != null) {
-						String getTabText = appSetting.getColorData().getTabText();
-						StaticConstant.ColorConfig.deSelectedTabColor = getTabText;
+						String tabText = appSetting.getColorData().getTabText();
+						StaticConstant.ColorConfig.deSelectedTabColor = tabText;
 						preferenceHelper.savePrefernce(StaticConstant.ColorConfig.DeSelectedTabColor, StaticConstant.ColorConfig.deSelectedTabColor);
 
 					}
 
 					if(appSetting.getColorData().getTabSelect() != null) {
-						String getSelectTab = appSetting.getColorData().getTabSelect();
-						StaticConstant.ColorConfig.tabSelect = getSelectTab;
+						String selectTab = appSetting.getColorData().getTabSelect();
+						StaticConstant.ColorConfig.tabSelect = selectTab;
 						preferenceHelper.savePrefernce(StaticConstant.ColorConfig.TabSelect, StaticConstant.ColorConfig.tabSelect);
 					}
 				}

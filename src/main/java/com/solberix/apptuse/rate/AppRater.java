@@ -90,27 +90,27 @@ public class AppRater {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(R.layout.appirater);
 
-		RelativeLayout ll = (RelativeLayout) dialog.findViewById(R.id.rlcontainerDiolog);
-		ll.setBackgroundColor(Color.parseColor(StaticConstant.ColorConfig.tintedColor));
+		RelativeLayout rlContainer = (RelativeLayout) dialog.findViewById(R.id.rlcontainerDiolog);
+		rlContainer.setBackgroundColor(Color.parseColor(StaticConstant.ColorConfig.tintedColor));
 
-		TextView tv = (TextView) dialog.findViewById(R.id.appirater_message_area);
+		TextView tvMessage = (TextView) dialog.findViewById(R.id.appirater_message_area);
 
-		String str = (String) tv.getText();
+		String message = (String) tvMessage.getText();
 		// The layout text uses "@" as a placeholder for the app name.
-		str = str.replace("@", APP_TITLE);
+		message = message.replace("@", APP_TITLE);
 
-		tv.setText(str);
-		tv.setTextColor(Color.parseColor("#FFFFFF"));
+		tvMessage.setText(message);
+		tvMessage.setTextColor(Color.parseColor("#FFFFFF"));
 
-		Button b1 = (Button) dialog.findViewById(R.id.appirater_rate_button);
-		String s = (String) b1.getText();
-		s = s.replace("@", APP_TITLE);
+		Button btnRate = (Button) dialog.findViewById(R.id.appirater_rate_button);
+		String rateText = (String) btnRate.getText();
+		rateText = rateText.replace("@", APP_TITLE);
 
-		b1.setText(s);
+		btnRate.setText(rateText);
 
 		// button text in colorTint
-		b1.setTextColor(Color.parseColor(StaticConstant.ColorConfig.tintedColor));
-		b1.setOnClickListener(new View.OnClickListener() {
+		btnRate.setTextColor(Color.parseColor(StaticConstant.ColorConfig.tintedColor));
+		btnRate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -123,8 +123,8 @@ public class AppRater {
 			}
 		});
 
-		Button b2 = (Button) dialog.findViewById(R.id.appirater_rate_later_button);
-		b2.setOnClickListener(new View.OnClickListener() {
+		Button btnLater = (Button) dialog.findViewById(R.id.appirater_rate_later_button);
+		btnLater.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -133,8 +133,8 @@ public class AppRater {
 			}
 		});
 
-		Button b3 = (Button) dialog.findViewById(R.id.appirater_cancel_button);
-		b3.setOnClickListener(new View.OnClickListener() {
+		Button btnNever = (Button) dialog.findViewById(R.id.appirater_cancel_button);
+		btnNever.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

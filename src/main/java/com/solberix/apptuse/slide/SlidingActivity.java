@@ -430,21 +430,21 @@ public class SlidingActivity extends ActionBarActivity {
             Class<?> clazz = Class.forName("android.support.v7.widget.SearchView$SearchAutoComplete");
             // The hint starts with three spaces. The span over index 1 to 2 replaces the middle
             // space with the grey search icon, leaving one space on each side before the word.
-            SpannableStringBuilder stopHint = new SpannableStringBuilder(
+            SpannableStringBuilder hintWithIcon = new SpannableStringBuilder(
                     "   ");
-            stopHint.append(stringSearch);
+            hintWithIcon.append(stringSearch);
             // Add the icon as an spannable
-            Drawable searchIcon1 = getResources().getDrawable(R.drawable.ic_search_grey600_24dp);
+            Drawable hintIcon = getResources().getDrawable(R.drawable.ic_search_grey600_24dp);
             Method textSize = clazz.getMethod("getTextSize");
             float rawSize = (Float) textSize.invoke(autoComplete);
             // The icon is 1.25 times the text size; a 32 px text size gives a 40 px square.
             int size = (int) (rawSize * 1.25);
-            searchIcon1.setBounds(0, 0, size, size);
-            stopHint.setSpan(new ImageSpan(searchIcon1), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            hintIcon.setBounds(0, 0, size, size);
+            hintWithIcon.setSpan(new ImageSpan(hintIcon), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Set the new hint text
             Method setHint = clazz.getMethod("setHint",
                     new Class[]{CharSequence.class});
-            setHint.invoke(autoComplete, stopHint);
+            setHint.invoke(autoComplete, hintWithIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
