@@ -67,9 +67,9 @@ public class CategoryFragment extends Fragment {
                     cursor.moveToPosition(i);
                     String catid = cursor.getString(cursor.getColumnIndex("category_id"));
                     String catName = cursor.getString(cursor.getColumnIndex(CATEGORY_NAME_KEY));
-                    int getCount = databaseHelper.getProductCount(catid);
+                    int productCount = databaseHelper.getProductCount(catid);
 
-                    if (getCount != 0) {
+                    if (productCount != 0) {
                         list.add(new CatHolder(catName, catid));
                     }
                 }
@@ -114,8 +114,8 @@ public class CategoryFragment extends Fragment {
                 } else {
                     String category_id = cat.getCategoryId();
                     String categoryName = cat.getCategoryname().replaceAll("&amp;","&");
-                    CatHolder cat1 = new CatHolder(categoryName, category_id);
-                    listCat.push(cat1);
+                    CatHolder subCategory = new CatHolder(categoryName, category_id);
+                    listCat.push(subCategory);
                     loadList(category_id);
                     setAppname(categoryName);
                 }
@@ -125,9 +125,9 @@ public class CategoryFragment extends Fragment {
 
     public static void redirectOne() {
 
-        int size1 = listCat.size();
+        int depth = listCat.size();
         CatHolder catHolder = new CatHolder();
-        if (size1 == 1) {
+        if (depth == 1) {
             catHolder = listCat.pop();
         } else {
             catHolder = listCat.pop();
@@ -136,12 +136,12 @@ public class CategoryFragment extends Fragment {
         int size = listCat.size();
 
         String catid = catHolder.getCategoryId();
-        String appname = catHolder.getCategoryname();
+        String categoryName = catHolder.getCategoryname();
 
-        CustomLogger.showLog("leo", size + " :  redirect  : cat id :  " + catid + " name : " + appname);
+        CustomLogger.showLog("leo", size + " :  redirect  : cat id :  " + catid + " name : " + categoryName);
 
         loadList(catid);
-        setAppname(appname);
+        setAppname(categoryName);
 
     }
 
@@ -201,7 +201,7 @@ public class CategoryFragment extends Fragment {
         super.onAttach(activity);
     }
 
-    public void setCustomActionBar(int ch) {
+    public void setCustomActionBar(int titleMode) {
         actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setCustomView(R.layout.crow_actionbar_subcategory);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -214,7 +214,7 @@ public class CategoryFragment extends Fragment {
         tvAppHeader.setTextColor(Color.parseColor(StaticConstant.ColorConfig.top_text));
         tvAppHeader.setTypeface(FontStyle.lightFont);
         String categoryString = getString(R.string.category);
-        if (ch == 0){
+        if (titleMode == 0){
             tvAppHeader.setText(categoryString);
         } else{
             tvAppHeader.setText(category_name);
@@ -279,10 +279,10 @@ public class CategoryFragment extends Fragment {
     public static void getListpref() {
         String str = preferenceHelper.getPreference(StaticConstant.listcat);
         String exp = "<#>";
-        String[] astr = str.split(exp);
-        CustomLogger.showLog("categoryname", " length of astr : " + (astr.length - 1));
-        for (int i = astr.length - 1; i >= 0; i--) {
-            String item[] = astr[i].replace("[", "").replace("]", "").split(":#:");
+        String[] entries = str.split(exp);
+        CustomLogger.showLog("categoryname", " length of astr : " + (entries.length - 1));
+        for (int i = entries.length - 1; i >= 0; i--) {
+            String item[] = entries[i].replace("[", "").replace("]", "").split(":#:");
             CustomLogger.showLog("categoryname", " id : " + item[0].trim() + " \t  name : " + item[1].trim());
             listCat.push(new CatHolder(item[1], item[0]));
         }

@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         Bundle bundle = LoadActivity.getBundle();
         categoryId = String.valueOf(bundle.getInt("category_id"));
-        categoryName = bundle.getString("name");
+        categoryName = bundle.getString(CategoryFragment.CATEGORY_NAME_KEY);
         CustomLogger.showLog("Home", "category id : " + categoryId + " name : " + categoryName);
         setCustomActionBar();
         gvProducts = (GridView) view.findViewById(R.id.gvProducts);

@@ -35,7 +35,7 @@ public class LoadActivity extends ActionBarActivity implements OnBackStackChange
     private static DatabaseHelper databaseHelper;
 
     private static Bundle bundle;
-    private static int fragmentName;
+    private static int fragmentCode;
 
 
     // Variables to hold different Fragments
@@ -192,7 +192,7 @@ public class LoadActivity extends ActionBarActivity implements OnBackStackChange
 
         Intent intent = getIntent();
         bundle = intent.getExtras().getBundle("bundle");
-        fragmentName = bundle.getInt("fragmentToLoad");
+        fragmentCode = bundle.getInt("fragmentToLoad");
         // Status-bar coloring exists only from API 21, and translucency must be cleared for the
         // color to show.
         if(android.os.Build.VERSION.SDK_INT >= 21) {
@@ -203,7 +203,7 @@ public class LoadActivity extends ActionBarActivity implements OnBackStackChange
         }
         // Only the category screen (3002) sets flagCat. That flag turns off Up navigation and
         // sends back presses to the category list.
-        switch (fragmentName) {
+        switch (fragmentCode) {
             case 3000:
                 flagCat = false;
                 individualFragment();
@@ -301,12 +301,12 @@ public class LoadActivity extends ActionBarActivity implements OnBackStackChange
 
         // When only one entry is left, going back leaves this activity instead of popping to an
         // empty container.
-        boolean canback = fragmentManager.getBackStackEntryCount() == 1;
+        boolean lastEntry = fragmentManager.getBackStackEntryCount() == 1;
         int size = CategoryFragment.listCat.size();
 
         CustomLogger.showLog("button",flagCat + " <--- flag .... size --> " + size);
 
-        if (canback){
+        if (lastEntry){
             if(flagCat){
                 // With one level of categories left, or none, leave the screen. Otherwise step up
                 // one category level.

@@ -141,7 +141,7 @@ public class AppGridAdapter extends BaseAdapter {
 
 		// Throws NumberFormatException if the app id is not a decimal integer, which aborts the
 		// whole getView call.
-		holder.tvProductid = Integer.parseInt(data.getAppid());
+		holder.appId = Integer.parseInt(data.getAppid());
 		rowView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -165,7 +165,7 @@ public class AppGridAdapter extends BaseAdapter {
 	private class Holder {
 		TextView tvProductName;
 		ImageView ivProduct;
-		int tvProductid;
+		int appId;
 		ProgressBar progressBar;
 		Bitmap bitmap;
 	}

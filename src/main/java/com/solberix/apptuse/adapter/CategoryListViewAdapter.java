@@ -29,7 +29,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private PreferenceHelper preferenceHelper;
-	public List<CatHolder> cursorData = new ArrayList<CatHolder>();
+	public List<CatHolder> categories = new ArrayList<CatHolder>();
 
 	/**
 	 * The list is raw, so anything other than CatHolder elements fails with a ClassCastException
@@ -39,7 +39,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
-		cursorData = data;
+		categories = data;
 		databaseHelper = DatabaseHelper.getInstance(context);
 		preferenceHelper = new PreferenceHelper(context);
 		// Both fonts are loaded from assets every time an adapter is built; the rows themselves
@@ -60,14 +60,14 @@ public class CategoryListViewAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list counts as zero rows.
-		int size = cursorData == null ? 0 : cursorData.size();
+		int size = categories == null ? 0 : categories.size();
 		CustomLogger.showLog("Category", "inside clvadapter count :" + size);
 		return size;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		CatHolder cat = cursorData.get(position);
+		CatHolder cat = categories.get(position);
 		// Decodes "&amp;" to "&", as getView does for the name it shows.
 		return cat.getCategoryname().replaceAll("&amp;", "&");
 	}
@@ -100,7 +100,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		CatHolder cat = cursorData.get(position);
+		CatHolder cat = categories.get(position);
 
 		holder.tvCategoryName.setText(cat.getCategoryname().replaceAll("&amp;", "&"));
 

@@ -29,7 +29,7 @@ import java.util.List;
 public class NavListViewAdapter extends BaseAdapter {
 
 	Context context;
-	List<Appcontent> cursorData;
+	List<Appcontent> navItems;
 	Holder holder;
 	private LayoutInflater inflater;
 	private PreferenceHelper preference;
@@ -45,7 +45,7 @@ public class NavListViewAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		preference = new PreferenceHelper(context);
-		cursorData = data;
+		navItems = data;
 
 	}
 
@@ -60,14 +60,14 @@ public class NavListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = cursorData == null ? 0 : cursorData.size();
+		int size = navItems == null ? 0 : navItems.size();
 		CustomLogger.showLog("india", "inside navlistadapter count :" + size);
 		return size;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		Appcontent menu = cursorData.get(position);
+		Appcontent menu = navItems.get(position);
 		return menu;
 	}
 
@@ -104,27 +104,27 @@ public class NavListViewAdapter extends BaseAdapter {
 
 		// Set on every bind, because the icon text is a glyph from the faFont icon font.
 		holder.ivMenuLogo.setTypeface(FontStyle.faFont);
-		final Appcontent menu = cursorData.get(position);
+		final Appcontent menu = navItems.get(position);
 		try {
 
 			// icon code comes as hex digits; prefix with '#' so Integer.decode parses it
-			String imageLogo = menu.getTabIconUnicode();
-			String cc = "#"+imageLogo;
+			String iconCode = menu.getTabIconUnicode();
+			String hexCode = "#"+iconCode;
 			// Example: "f015" becomes "#f015", which decodes as hex to 61461. It throws on null or
 			// non-hex input, and the catch block then hides the icon.
-			int c = Integer.decode(cc);
+			int codePoint = Integer.decode(hexCode);
 			
 			
 			// The cast keeps only the low 16 bits, so code points above U+FFFF will not survive.
-			String s = Character.toString ((char) c);
-			System.out.println(s);
+			String glyph = Character.toString ((char) codePoint);
+			System.out.println(glyph);
 
 			holder.ivMenuLogo.setVisibility(View.VISIBLE);
 			
-			if (!TextUtils.isEmpty(imageLogo)) {
+			if (!TextUtils.isEmpty(iconCode)) {
 
-				CustomLogger.showLog("leo", "image logo : " + c);
-				holder.ivMenuLogo.setText(s);
+				CustomLogger.showLog("leo", "image logo : " + codePoint);
+				holder.ivMenuLogo.setText(glyph);
 				
 			} else {
 				holder.ivMenuLogo.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class NavListViewAdapter extends BaseAdapter {
 				// Tapping the item that is already selected only closes the drawer.
 				if (SlidingActivity.Itemcounter != position) {
 
-					// Reads StaticConstant.lsNav, not cursorData, so the two lists must stay in
+					// Reads StaticConstant.lsNav, not navItems, so the two lists must stay in
 					// the same order.
 					String modevalue = StaticConstant.lsNav.get(position)
 							.getModuleType();

@@ -180,8 +180,7 @@ public class ProductGridAdapter extends BaseAdapter {
 		
 		String callFlag = products.getString(16);
 
-		// Call-for-pricing rows show "-" and hide every currency and special-price view; 8 is
-		// View.GONE.
+		// Call-for-pricing rows show "-" and hide every currency and special-price view.
 		if (preferenceHelper.getPreference("callforPricing").equals(
 				"true")
 				&& callFlag.equals("1")) {
@@ -189,14 +188,14 @@ public class ProductGridAdapter extends BaseAdapter {
 			holder.tvProductPrice.setText("-");
 			holder.tvProductPrice.setPaintFlags(holder.tvProductPrice
 					.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
-			holder.tvCurrency.setVisibility(8);
-			holder.tvCurrencySpecial.setVisibility(8);
-			holder.tvProductSpecialPrice.setVisibility(8);
+			holder.tvCurrency.setVisibility(View.GONE);
+			holder.tvCurrencySpecial.setVisibility(View.GONE);
+			holder.tvProductSpecialPrice.setVisibility(View.GONE);
 			
 
 		} else {
-			holder.tvCurrencySpecial.setVisibility(0);
-			holder.tvCurrency.setVisibility(0);
+			holder.tvCurrencySpecial.setVisibility(View.VISIBLE);
+			holder.tvCurrency.setVisibility(View.VISIBLE);
 
 			holder.tvProductPrice.setVisibility(View.VISIBLE);
 			holder.tvProductSpecialPrice.setVisibility(View.VISIBLE);
@@ -218,8 +217,8 @@ public class ProductGridAdapter extends BaseAdapter {
 				holder.tvProductPrice.setText("" + products.getString(6));
 				holder.tvProductPrice.setPaintFlags(holder.tvProductPrice
 						.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
-				holder.tvCurrencySpecial.setVisibility(8);
-				holder.tvProductSpecialPrice.setVisibility(8);
+				holder.tvCurrencySpecial.setVisibility(View.GONE);
+				holder.tvProductSpecialPrice.setVisibility(View.GONE);
 
 			}
 		}

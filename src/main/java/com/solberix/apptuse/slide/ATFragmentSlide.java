@@ -30,7 +30,7 @@ public class ATFragmentSlide extends Fragment {
      * Static so backpressed can reach it; it always holds the view of the most recently created
      * instance.
      */
-    private static WebView tvInfo;
+    private static WebView webInfo;
     private String fragmentName;
     ActionBar actionBar;
 
@@ -39,8 +39,8 @@ public class ATFragmentSlide extends Fragment {
      * process is killed instead of just leaving the screen.
      */
     public static void backpressed() {
-        if (tvInfo.isFocused() && tvInfo.canGoBack()) {
-            tvInfo.goBack();
+        if (webInfo.isFocused() && webInfo.canGoBack()) {
+            webInfo.goBack();
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
@@ -55,7 +55,7 @@ public class ATFragmentSlide extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_at, container, false);
         context = getActivity();
-        tvInfo = (WebView) view.findViewById(R.id.webInfo);
+        webInfo = (WebView) view.findViewById(R.id.webInfo);
 
         Bundle bun = getArguments();
         // The arguments must hold "dataText" and "name"; a missing argument Bundle throws here.
@@ -90,13 +90,13 @@ public class ATFragmentSlide extends Fragment {
         String footerHtml = "</body></html>";
         String finalHTML = headerHtml + contentHtml + footerHtml;
         CustomLogger.showLog("Alpha", "html : " + "\n" + finalHTML);
-        tvInfo.getSettings().setJavaScriptEnabled(true);
-        tvInfo.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        tvInfo.getSettings().setUseWideViewPort(false);
-        tvInfo.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        tvInfo.getSettings().setLoadsImagesAutomatically(true);
-        tvInfo.setWebViewClient(new MyWebViewClient());
-        tvInfo.loadDataWithBaseURL("file:///android_asset/", finalHTML, "text/html", "UTF-8", null);
+        webInfo.getSettings().setJavaScriptEnabled(true);
+        webInfo.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webInfo.getSettings().setUseWideViewPort(false);
+        webInfo.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webInfo.getSettings().setLoadsImagesAutomatically(true);
+        webInfo.setWebViewClient(new MyWebViewClient());
+        webInfo.loadDataWithBaseURL("file:///android_asset/", finalHTML, "text/html", "UTF-8", null);
 
         return view;
     }

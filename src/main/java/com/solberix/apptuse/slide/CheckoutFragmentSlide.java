@@ -285,7 +285,7 @@ public class CheckoutFragmentSlide extends Fragment {
             // here.
             productname = productname.replace("''", "'").trim();
             String productId = biDemArrList.get(position).get(1);
-            String s = biDemArrList.get(position).get(16);
+            String quantity = biDemArrList.get(position).get(16);
             String  variantId = biDemArrList.get(position).get(17);
             String[][] dataVariant = databaseHelper.getVariantForProduct(variantId);
 
@@ -302,23 +302,22 @@ public class CheckoutFragmentSlide extends Fragment {
 
             }
             CustomLogger.showLog("india", "Product Name  : " + productname);
-            String _category;
+            String categoryPath;
             String categoryname ="";
             String variant ="";
             String brand;
 
             variant = databaseHelper.getVariantTitle(String.valueOf(variantId));
 
-            _category = databaseHelper.getCategory(productId);
+            categoryPath = databaseHelper.getCategory(productId);
             // Strips the first and last character of the stored category string and splits the
             // rest on ':'. For example, ":12:15:" becomes "12:15" and then the ids 12 and 15. A
             // string shorter than two characters throws.
-            String subString = _category.substring(1, _category.length() - 1);
-            String[] temp;
-            temp = subString.split(":");
-            for (int i = 0; i < temp.length; i++) {
-                CustomLogger.showLog("india", "Category Name " + i + " : " + temp[i]);
-                String category = databaseHelper.getCategoryName(temp[i]);
+            String subString = categoryPath.substring(1, categoryPath.length() - 1);
+            String[] categoryIds = subString.split(":");
+            for (int i = 0; i < categoryIds.length; i++) {
+                CustomLogger.showLog("india", "Category Name " + i + " : " + categoryIds[i]);
+                String category = databaseHelper.getCategoryName(categoryIds[i]);
                 CustomLogger.showLog("india", "Category Name   : " + category);
                 // Joins the category names with commas and no leading separator, giving "A,B".
                 if (categoryname.length() == 0)
@@ -345,7 +344,7 @@ public class CheckoutFragmentSlide extends Fragment {
                     .setVariant(variant)
                     .setBrand(brand)
                     .setPrice(price)
-                    .setQuantity(Integer.parseInt(s));
+                    .setQuantity(Integer.parseInt(quantity));
 
             HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
                     .addProduct(product)

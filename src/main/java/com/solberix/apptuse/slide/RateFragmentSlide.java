@@ -72,13 +72,13 @@ public class RateFragmentSlide extends Fragment {
 		tvratemsg = (TextView) view.findViewById(R.id.tvratemsg);
 		 // The layout text holds "@" as a placeholder, replaced by the app name; the cast assumes
 		 // the text is a plain String.
-		 String s = (String) this.tvratemsg.getText();
-	    s = s.replace("@", context.getString(R.string.app_name));
-	    tvratemsg.setText(s);
+		 String rateMessage = (String) this.tvratemsg.getText();
+	    rateMessage = rateMessage.replace("@", context.getString(R.string.app_name));
+	    tvratemsg.setText(rateMessage);
 	    tvbar = (Button) view.findViewById(R.id.tvbar);
-	    String d = (String) this.tvbar.getText();
-	    d = d.replace("@", context.getString(R.string.app_name));
-	    tvbar.setText(d);
+	    String rateText = (String) this.tvbar.getText();
+	    rateText = rateText.replace("@", context.getString(R.string.app_name));
+	    tvbar.setText(rateText);
 
 	    tvbar.setOnClickListener(new View.OnClickListener() {
 	    	@Override
