@@ -176,7 +176,7 @@ public class SlidingActivity extends ActionBarActivity {
         activity = this;
         databaseHelper = DatabaseHelper.getInstance(this);
         preferenceHelper = new PreferenceHelper(this);
-        FontStyle font = new FontStyle(this);
+        new FontStyle(this);
         // Counts a launch in the app analytics before any view setup.
         UIApplication.analytics.startLaunchCount();
         fragmentManager = getSupportFragmentManager();
@@ -202,11 +202,11 @@ public class SlidingActivity extends ActionBarActivity {
                     // A menu_active extra, put there by startNew, restores the entry that was
                     // open; with extras but no such key, the default 0 applies. The int is turned
                     // into a String and parsed back, which gives the same value.
-                    String menu = String.valueOf(bundle.getInt("menu_active", defaultItemCounter));
+                    String menuActive = String.valueOf(bundle.getInt("menu_active", defaultItemCounter));
                     // The tab index is read here but only logged.
-                    String tab = String.valueOf(bundle.getInt("tab_active", defaultItemCounter));
-                    CustomLogger.showLog("leo", tab + " inside slide " + menu);
-                    Itemcounter = Integer.parseInt(menu);
+                    String tabActive = String.valueOf(bundle.getInt("tab_active", defaultItemCounter));
+                    CustomLogger.showLog("leo", tabActive + " inside slide " + menuActive);
+                    Itemcounter = Integer.parseInt(menuActive);
                 } else {
                     CustomLogger.showLog("leo", " inside else itemcounter is 0 ");
                     // Without extras, the index saved under itemCounter is used. The catch falls
@@ -225,20 +225,20 @@ public class SlidingActivity extends ActionBarActivity {
         titleToAlert = getString(R.string.app_name);
         try {
             String key = "";
-            String jsonString = key;
+            String lastExtraValue = key;
             // With no extras, getExtras returns null and the keySet call throws, so the catch
             // returns early and no dialog appears.
             Bundle extras = getIntent().getExtras();
             // The for header's update clause logs each key and value after the body has read it;
-            // when the loop ends, jsonString holds the value of the last key visited, and it is
+            // when the loop ends, lastExtraValue holds the value of the last key visited, and it is
             // then used as an extra name.
-            for (Iterator<String> iterator = extras.keySet().iterator(); iterator.hasNext(); Log.d("notification", (new StringBuilder("inside tabActivity : ")).append(key).append(" : ").append(extras.getString(key)).toString())) {
+            for (Iterator<String> iterator = extras.keySet().iterator(); iterator.hasNext(); Log.d("notification", "inside tabActivity : " + key + " : " + extras.getString(key))) {
                 key = iterator.next();
-                jsonString = extras.getString(key);
+                lastExtraValue = extras.getString(key);
             }
 
-            String channel = getIntent().getStringExtra(jsonString);
-            CustomLogger.showLog("notification", (new StringBuilder("inside tabActivity  bundle contaidsfadfns alert Key : ")).append(channel).toString());
+            String channel = getIntent().getStringExtra(lastExtraValue);
+            CustomLogger.showLog("notification", "inside tabActivity  bundle contaidsfadfns alert Key : " + channel);
             // The notification payload is a JSON string under the com.parse.Data extra. Only its
             // alert and title keys are kept, matched without regard to case, so if two keys differ
             // only in case, the later one overrides.
@@ -249,7 +249,7 @@ public class SlidingActivity extends ActionBarActivity {
                     messageToAlert = json.getString(key1);
                 if (key1.equalsIgnoreCase("title"))
                     titleToAlert = json.getString(key1);
-                Log.d("notification", (new StringBuilder("...")).append(key1).append(" => ").append(json.getString(key1)).toString());
+                Log.d("notification", "..." + key1 + " => " + json.getString(key1));
             }
 
         } catch (Exception e) {
@@ -314,8 +314,6 @@ public class SlidingActivity extends ActionBarActivity {
                 Utils.SetMetricsImages(context, "sideimage", options);
                 float h = options.outHeight;
                 float w = options.outWidth;
-                float h1 = options.outHeight;
-                float w1 = options.outWidth;
                 int dpInPx = Utils.dpToPx(220, context.getResources());
                 float widthL = dpInPx;
                 CustomLogger.showLog("alpha", "height :  " + h);
@@ -323,7 +321,7 @@ public class SlidingActivity extends ActionBarActivity {
                 CustomLogger.showLog("alpha", "widthL :  " + widthL);
                 float ratio = w / h;
                 w = widthL;
-                h = (float) (w / ratio);
+                h = w / ratio;
                 CustomLogger.showLog("alpha", "after height :  " + h);
                 CustomLogger.showLog("alpha", "after width :  " + w);
                 CustomLogger.showLog("alpha", " after widthL :  " + widthL);
@@ -408,7 +406,6 @@ public class SlidingActivity extends ActionBarActivity {
         // tinting the search icon
         ImageView searchIcon = (ImageView) srvSearchView
                 .findViewById(R.id.search_button);
-        searchDrawable.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
         searchIcon.setImageDrawable(searchDrawable);
         // replacing the close icon
         ImageView searchCloseIcon = (ImageView) srvSearchView.findViewById(R.id.search_close_btn);
@@ -472,7 +469,6 @@ public class SlidingActivity extends ActionBarActivity {
                 actionBar.setDisplayShowCustomEnabled(true);
                 actionBar.setDefaultDisplayHomeAsUpEnabled(true);
                 actionBar.setDisplayHomeAsUpEnabled(true);
-                tvAppName.setVisibility(View.VISIBLE);
                 Drawable drawable = context.getResources().getDrawable(R.drawable.ic_menu_white_24dp);
                 drawable.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
                 actionBar.setHomeAsUpIndicator(drawable);
@@ -493,11 +489,8 @@ public class SlidingActivity extends ActionBarActivity {
                 v.requestFocus();
                 actionBar
                         .setDisplayShowCustomEnabled(false);
-                tvAppName.setVisibility(View.GONE);
                 actionBar.setDefaultDisplayHomeAsUpEnabled(false);
                 actionBar.setDisplayHomeAsUpEnabled(false);
-                actionBar.setBackgroundDrawable(
-                        new ColorDrawable(Color.parseColor("#FFF8F8F8")));
                 actionBar.setBackgroundDrawable(
                         new ColorDrawable(Color.parseColor("#FFF8F8F8")));
             }
@@ -532,9 +525,9 @@ public class SlidingActivity extends ActionBarActivity {
      * is non-null, and before the commit, since a fragment's arguments cannot be set once it is
      * active.
      */
-    public static void setFragment(final String Tag, Fragment fragments,
+    public static void setFragment(final String Tag, Fragment fragment,
                                     Bundle bun) {
-        if (!(fragments instanceof TabsFragment)) {
+        if (!(fragment instanceof TabsFragment)) {
             UIApplication.analytics.setPageCount();
         }
         CustomLogger.showLog("Alpha", "here");
@@ -543,10 +536,10 @@ public class SlidingActivity extends ActionBarActivity {
         CustomLogger.showLog("tango", "fragment check : " + fragmentManager.findFragmentByTag(Tag) + " : " + (bun == null));
 
         if (bun != null) {
-            fragments.setArguments(bun);
+            fragment.setArguments(bun);
         }
 
-        ft.replace(frameLayoutContainerId, fragments, Tag);
+        ft.replace(frameLayoutContainerId, fragment, Tag);
         // commit is asynchronous, so the new fragment appears when the manager next runs its
         // pending transactions.
         ft.commit();
@@ -642,12 +635,12 @@ public class SlidingActivity extends ActionBarActivity {
                 }
             };
 
-            Drawable passwordDrawable = getResources().getDrawable(R.drawable.ic_menu_white_24dp);
-            passwordDrawable.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
+            Drawable menuDrawable = getResources().getDrawable(R.drawable.ic_menu_white_24dp);
+            menuDrawable.setColorFilter(Color.parseColor(StaticConstant.ColorConfig.top_text), PorterDuff.Mode.MULTIPLY);
             // The toggle's own indicator is turned off and the tinted menu icon is used in its
             // place, so taps on home are handled in onOptionsItemSelected.
             mDrawerToggle.setDrawerIndicatorEnabled(false);
-            mDrawerToggle.setHomeAsUpIndicator(passwordDrawable);
+            mDrawerToggle.setHomeAsUpIndicator(menuDrawable);
             mDrawerLayout.setDrawerListener(mDrawerToggle);
             // The toolbar becomes the support action bar here, so the getSupportActionBar calls
             // below act on it.
@@ -657,7 +650,7 @@ public class SlidingActivity extends ActionBarActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(StaticConstant.ColorConfig.topBg)));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(passwordDrawable);
+            getSupportActionBar().setHomeAsUpIndicator(menuDrawable);
             mDrawerToggle.syncState();
         }
     }
@@ -729,24 +722,24 @@ public class SlidingActivity extends ActionBarActivity {
         try {
 
             StaticConstant.lsNav = preferenceHelper.getPreferenceList("listkey");
-            int temp1 = StaticConstant.lsNav.size();
-            ArrayList<Appcontent> temp = new ArrayList<Appcontent>();
+            int navCount = StaticConstant.lsNav.size();
+            ArrayList<Appcontent> navEntries = new ArrayList<Appcontent>();
 
-            CustomLogger.showLog("List", "list length : " + temp1);
+            CustomLogger.showLog("List", "list length : " + navCount);
 
-            for (int i = 0; i < temp1; i++) {
+            for (int i = 0; i < navCount; i++) {
 
                 CustomLogger.showLog("List", i + " : " + StaticConstant.lsNav.get(i).getTabTitle());
 
                 if (StaticConstant.lsNav.get(i).getData() != null) {
                     CustomLogger.showLog("List", StaticConstant.lsNav.get(i).getTabTitle() + "is not null");
-                    temp.add(StaticConstant.lsNav.get(i));
+                    navEntries.add(StaticConstant.lsNav.get(i));
                 }
 
             }
             // Filtering happens before the extra entries are added, so Rate and Share survive even
             // though their data is null; a saved index counts positions in this filtered list.
-            StaticConstant.lsNav = temp;
+            StaticConstant.lsNav = navEntries;
 if(!StaticConstant.isDemoActive) { //logic to avoid rating and share modules within demo apps
 
     //check for flag to display apprating panel
@@ -799,13 +792,12 @@ if(!StaticConstant.isDemoActive) { //logic to avoid rating and share modules wit
      * current fragment in place.
      */
     public static void loadMenu() {
-        if ((setAdapterList() == 1)) {
+        if (setAdapterList() == 1) {
             CustomLogger.showLog("modevalue", "value inside if setAdapterList");
             if (checkFooter() == 1) {
                 // Itemcounter must point at a valid entry; an index out of range throws here,
                 // outside any try.
                 String modevalue = StaticConstant.lsNav.get(Itemcounter).getModuleType();
-                String title = StaticConstant.lsNav.get(Itemcounter).getPage_title();
                 CustomLogger.showLog("modevalue", "value : " + modevalue);
                 switch (modevalue) {
                     case "map":
@@ -836,15 +828,15 @@ if(!StaticConstant.isDemoActive) { //logic to avoid rating and share modules wit
                             }
 
                         }
-                        HomeLayout HL = data.getHomeLayout();
-                        HomeLayoutHandler handler = new HomeLayoutHandler(HL, context);
+                        HomeLayout homeLayout = data.getHomeLayout();
+                        HomeLayoutHandler homeLayoutHandler = new HomeLayoutHandler(homeLayout, context);
 
 
                         // CateHandler.init runs before the layout check, and only the layout
-                        // handler's result decides whether the tabs appear.
-                        CateHandler cat = new CateHandler(context, data.getHiddenCategories(), data.getSortCatAlpha());
-                        cat.init();
-                        if (handler.init() == 1) {
+                        // homeLayoutHandler's result decides whether the tabs appear.
+                        CateHandler cateHandler = new CateHandler(context, data.getHiddenCategories(), data.getSortCatAlpha());
+                        cateHandler.init();
+                        if (homeLayoutHandler.init() == 1) {
                             setFragment("store", new TabsFragment(), null);
                         }
                         break;
@@ -939,7 +931,6 @@ if(!StaticConstant.isDemoActive) { //logic to avoid rating and share modules wit
                   ivInfoSplashPoweredBy.setImageDrawable(context.getResources().getDrawable(R.drawable.dark_watermark));
               else {
                   ivInfoSplashPoweredBy.setImageDrawable(context.getResources().getDrawable(R.drawable.light_watermark));
-                  ivInfoSplashPoweredBy.setImageDrawable(context.getResources().getDrawable(R.drawable.light_watermark));
               }
               ivInfoSplashPoweredBy.setOnClickListener(new View.OnClickListener() {
                   @Override
@@ -964,15 +955,15 @@ if(!StaticConstant.isDemoActive) { //logic to avoid rating and share modules wit
 
         try {
             if (!preferenceHelper.getPreference("iswhitelabel").equals("1")) {
-                int top = Utils.heightDevice(context);
-                float test = Utils.getListViewHeight(lsNavDrawer);
+                int deviceHeight = Utils.heightDevice(context);
+                float listHeight = Utils.getListViewHeight(lsNavDrawer);
 
-                CustomLogger.showLog("slide", "top=" + top + " top=" + test);
+                CustomLogger.showLog("slide", "top=" + deviceHeight + " top=" + listHeight);
                 // The int cast truncates, so 79.9 percent becomes 79 and stays below the
                 // threshold.
-                int per = (int) (((float) test / (float) top) * 100);
-                CustomLogger.showLog("slide", "percentage : " + per);
-                if (per >= 80) {
+                int percent = (int) ((listHeight / (float) deviceHeight) * 100);
+                CustomLogger.showLog("slide", "percentage : " + percent);
+                if (percent >= 80) {
                     lltabbaroutside.setVisibility(View.INVISIBLE);
                     setFooter(context);
                     ViewGroup.LayoutParams params = lsNavDrawer.getLayoutParams();
@@ -1076,11 +1067,10 @@ if(!StaticConstant.isDemoActive) { //logic to avoid rating and share modules wit
     }
 
     /**
-     * Msg becomes the address after mailto:, not the message body; ACTION_SENDTO with a mailto URI
-     * limits the chooser to apps that handle mail.
+     * ACTION_SENDTO with a mailto URI limits the chooser to apps that handle mail.
      */
-    public static void sendEmail(String Msg) {
-        String uriText = "mailto:" + Msg;
+    public static void sendEmail(String emailAddress) {
+        String uriText = "mailto:" + emailAddress;
 
         Uri uri = Uri.parse(uriText);
 
@@ -1197,7 +1187,7 @@ if(!StaticConstant.isDemoActive) { //logic to avoid rating and share modules wit
     @Override
     protected void onNewIntent(Intent intent) {
         CustomLogger.showLog("notification", "clicked notification new intent");
-        String jsonString = " ";
+        String lastExtraValue = " ";
         // The flag is saved before parsing, so it stays true even when the payload fails to parse.
         preferenceHelper.savePrefernceBoolean("flagToDisplay", true);
         titleToAlert = getString(R.string.app_name);
@@ -1207,22 +1197,22 @@ if(!StaticConstant.isDemoActive) { //logic to avoid rating and share modules wit
             // Notification
             Bundle extras = intent.getExtras();
             Set<String> ks = extras.keySet( );
-            for (Iterator<String> iterator = ks.iterator(); iterator.hasNext(); Log.d("notification", (new StringBuilder("inside tabActivity : ")).append(key).append(" : ").append(extras.getString(key)).toString()))
+            for (Iterator<String> iterator = ks.iterator(); iterator.hasNext(); Log.d("notification", "inside tabActivity : " + key + " : " + extras.getString(key)))
             {
-                key = (String)iterator.next();
-                jsonString = extras.getString(key);
+                key = iterator.next();
+                lastExtraValue = extras.getString(key);
             }
-            String channel = intent.getStringExtra(jsonString);
-            CustomLogger.showLog("notification", (new StringBuilder("inside tabActivity  bundle contaidsfadfns alert Key : ")).append(channel).toString());
+            String channel = intent.getStringExtra(lastExtraValue);
+            CustomLogger.showLog("notification", "inside tabActivity  bundle contaidsfadfns alert Key : " + channel);
             JSONObject json = new JSONObject(intent.getExtras().getString("com.parse.Data"));
             for (Iterator<String> itr = json.keys(); itr.hasNext();)
             {
-                String key1 = (String)itr.next();
+                String key1 = itr.next();
                 if (key1.equalsIgnoreCase("alert"))
                     messageToAlert = json.getString(key1);
                 if (key1.equalsIgnoreCase("title"))
                     titleToAlert = json.getString(key1);
-                Log.d("notification", (new StringBuilder("...")).append(key1).append(" => ").append(json.getString(key1)).toString());
+                Log.d("notification", "..." + key1 + " => " + json.getString(key1));
             }
         }
         catch (Exception e)
