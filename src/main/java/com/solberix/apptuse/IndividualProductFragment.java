@@ -137,11 +137,11 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
     private ImageView ivbtnUIcart;
     private RelativeLayout btnUicart;
     /**
-     * Inverted favourite flag: true means the product is not stored as a favourite, so the next
-     * tap adds it; false means it is stored and the next tap removes it. initProductAttributes
-     * sets it from the database and onClick flips it.
+     * True when the product is not stored as a favourite, so the next tap adds it; false when it
+     * is stored and the next tap removes it. initProductAttributes sets it from the database and
+     * onClick flips it.
      */
-    private boolean flagFav;
+    private boolean canAddFavourite;
 
     String attributeGroup;
     private String productImage;
@@ -437,7 +437,6 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 
         actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled(true);
         // Reads the drawable through the static context, which onCreateView sets just before this
         // call.
         Drawable drawable = context.getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
@@ -544,11 +543,11 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
             case R.id.ibfav:
             case R.id.ibfavOutside: {
                 String message;
-                // When flagFav is true the product is added. With a purchasable variant the entry
+                // When canAddFavourite is true the product is added. With a purchasable variant the entry
                 // uses the id in cursor column 1, the bundle's variantIdF and productActualPrice;
                 // otherwise it uses productId, variant "0" and productPrice. Both buttons are
                 // retinted together so the two tab bars stay in sync.
-                if (flagFav) {
+                if (canAddFavourite) {
                     if (addToCartAvailable) {
                         databaseHelper.addFav(productCursor.getString(1), productbundle.getString("variantIdF"), Double.parseDouble(productActualPrice));
                     } else {
@@ -559,9 +558,9 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
                     ibfav.getBackground().setColorFilter(Color.parseColor("#ffe74c3c"), PorterDuff.Mode.MULTIPLY);
                     ibfavOutside.setBackgroundResource(R.drawable.ic_fav_tab_);
                     ibfavOutside.getBackground().setColorFilter(Color.parseColor("#ffe74c3c"), PorterDuff.Mode.MULTIPLY);
-                    flagFav = false;
+                    canAddFavourite = false;
                 } else {
-                    flagFav = true;
+                    canAddFavourite = true;
                     message = getString(R.string.prodremfromfav);
                     ibfav.setBackgroundResource(R.drawable.ic_favourites_holo);
                     ibfav.getBackground().setColorFilter(Color.parseColor("#FF929292"), PorterDuff.Mode.MULTIPLY);
@@ -671,11 +670,11 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
                 // Scrolls down by half the image height and hides the arrow; for an 800 px image
                 // both the animator and the scrollTo call end at 400.
                 int height = ivImageProduct.getHeight();
-                int heightImage = height / 2;
-                ObjectAnimator objectAnimator = ObjectAnimator.ofInt(svindi, "scrollY", 0, heightImage).setDuration(500);
+                int halfImageHeight = height / 2;
+                ObjectAnimator objectAnimator = ObjectAnimator.ofInt(svindi, "scrollY", 0, halfImageHeight).setDuration(500);
                 objectAnimator.start();
                 llViewDetails.setVisibility(View.GONE);
-                svindi.scrollTo(0, heightImage);
+                svindi.scrollTo(0, halfImageHeight);
                 break;
             }
         }
@@ -692,20 +691,20 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
         CustomLogger.showLog("india", "Product Name  : " + productName);
         Product product;
         String variant = databaseHelper.getVariantTitle(productbundle.getString("variantIdF"));
-        String _category = databaseHelper.getCategory(productID);
-        CustomLogger.showLog("india", "Category Name  : " + _category);
+        String categoryPath = databaseHelper.getCategory(productID);
+        CustomLogger.showLog("india", "Category Name  : " + categoryPath);
 
-        String substring = _category.substring(1, _category.length() - 1);
+        String substring = categoryPath.substring(1, categoryPath.length() - 1);
         CustomLogger.showLog("india", "Category SUBSTRING Name  : " + substring);
 
-        String[] temp = substring.split(":");
+        String[] categoryIds = substring.split(":");
         String category = "";
         String categoryname = "";
-        CustomLogger.showLog("india", "Category Name length: " + temp.length);
+        CustomLogger.showLog("india", "Category Name length: " + categoryIds.length);
 
-        for (int i = 0; i < temp.length; i++) {
-            CustomLogger.showLog("india", "Category Name " + i + " : " + temp[i]);
-            category = databaseHelper.getCategoryName(temp[i]);
+        for (int i = 0; i < categoryIds.length; i++) {
+            CustomLogger.showLog("india", "Category Name " + i + " : " + categoryIds[i]);
+            category = databaseHelper.getCategoryName(categoryIds[i]);
 
             CustomLogger.showLog("india", "Category Name dsfsdfg  : " + category);
             if (categoryname.length() == 0) {
@@ -992,17 +991,17 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
         }
 
         // Favourite status is looked up by the id in cursor column 1. The icon, the tint and
-        // flagFav must all match this state, or the next tap toggles the wrong way.
+        // canAddFavourite must all match this state, or the next tap toggles the wrong way.
         boolean favStatus = databaseHelper.getFav_stat(productCursor.getString(1));
         if (favStatus) {
-            flagFav = false;
+            canAddFavourite = false;
             ibfav.setBackgroundResource(R.drawable.ic_fav_tab_);
             ibfav.getBackground().setColorFilter(Color.parseColor("#ffe74c3c"), PorterDuff.Mode.MULTIPLY);
             ibfavOutside.setBackgroundResource(R.drawable.ic_fav_tab_);
             ibfavOutside.getBackground().setColorFilter(Color.parseColor("#ffe74c3c"), PorterDuff.Mode.MULTIPLY);
 
         } else {
-            flagFav = true;
+            canAddFavourite = true;
             ibfav.setBackgroundResource(R.drawable.ic_favourites_holo);
             ibfav.getBackground().setColorFilter(Color.parseColor("#FF929292"), PorterDuff.Mode.MULTIPLY);
             ibfavOutside.setBackgroundResource(R.drawable.ic_favourites_holo);
@@ -1059,12 +1058,12 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
                 JSONObject json = (JSONObject) new JSONTokener(attributeGroup).nextValue();
                 Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
-                    final String shorts = String.valueOf(keys.next());
-                    JSONObject data_shorts = json.getJSONObject(shorts);
+                    final String groupName = keys.next();
+                    JSONObject groupAttributes = json.getJSONObject(groupName);
                     // A Description entry inside a group is dropped so it never appears as a
                     // specification row.
-                    data_shorts.remove("Description");
-                    CustomLogger.showLog("foxtrox", "data json :" + data_shorts);
+                    groupAttributes.remove("Description");
+                    CustomLogger.showLog("foxtrox", "data json :" + groupAttributes);
                     TableRow rowAttributeHeader = new TableRow(context);
                     TableRow.LayoutParams paramsRow = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
                     // The header row margins here and the text padding below are set in pixels,
@@ -1081,28 +1080,28 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
                     tvrowAttributeHeader.setBackgroundColor(Color.parseColor("#ffffff"));
                     tvrowAttributeHeader.setPadding(0, 10, 10, 15);
                     tvrowAttributeHeader.setTypeface(FontStyle.regularFont);
-                    tvrowAttributeHeader.setText(shorts);
+                    tvrowAttributeHeader.setText(groupName);
 
                     rowAttributeHeader.addView(tvrowAttributeHeader);
                     tlAttribute.addView(rowAttributeHeader);
 
                     lsKeys.clear();
                     lsValues.clear();
-                    Iterator<String> keys2 = data_shorts.keys();
-                    while (keys2.hasNext()) {
-                        String keysAttri = String.valueOf(keys2.next());
-                        lsKeys.add(keysAttri);
-                        CustomLogger.showLog("foxtrox", "keys :" + keysAttri);
-                        String value = data_shorts.getString(keysAttri);
+                    Iterator<String> attributeKeys = groupAttributes.keys();
+                    while (attributeKeys.hasNext()) {
+                        String attributeKey = attributeKeys.next();
+                        lsKeys.add(attributeKey);
+                        CustomLogger.showLog("foxtrox", "keys :" + attributeKey);
+                        String value = groupAttributes.getString(attributeKey);
                         lsValues.add(value);
                         CustomLogger.showLog("foxtrox", "values :" + value);
                     }
 
-                    int lskeyssize = lsKeys.size() - 1;
+                    int lastIndex = lsKeys.size() - 1;
                     // Rows are added from the last collected pair back to the first. A 1 px
                     // #929292 divider follows every row except the one at index 0, which is added
                     // last.
-                    for (int z = lskeyssize; z >= 0; z--) {
+                    for (int z = lastIndex; z >= 0; z--) {
 
                         LayoutInflater specInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View row = specInflater.inflate(R.layout.crow_specification, null, false);
@@ -1116,13 +1115,13 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
                         tvrowValue.setText(lsValues.get(z));
                         tlAttribute.addView(row);
                         if (z > 0) {
-                            View view = new View(context);
-                            view.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT));
-                            TableRow.LayoutParams params = (TableRow.LayoutParams) view.getLayoutParams();
+                            View divider = new View(context);
+                            divider.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT));
+                            TableRow.LayoutParams params = (TableRow.LayoutParams) divider.getLayoutParams();
                             params.height = 1;
-                            view.setLayoutParams(params);
-                            view.setBackgroundColor(Color.parseColor("#929292"));
-                            tlAttribute.addView(view);
+                            divider.setLayoutParams(params);
+                            divider.setBackgroundColor(Color.parseColor("#929292"));
+                            tlAttribute.addView(divider);
                         }
 
                     }
@@ -1143,12 +1142,10 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
             Description.setText(Html.fromHtml(description));
         } else if (description.length() != 0 && description.matches("\\s+")) {
             Description.setTextAppearance(getActivity(), R.style.italicText);
-            String nodesc = getString(R.string.nodescription);
-            Description.setText(nodesc);
+            Description.setText(getString(R.string.nodescription));
         } else if (description.length() == 0) {
             Description.setTextAppearance(getActivity(), R.style.italicText);
-            String nodesc = getString(R.string.nodescription);
-            Description.setText(nodesc);
+            Description.setText(getString(R.string.nodescription));
         }
         // The first stored variant supplies the starting price and the option-value string for the
         // buttons; setPrice treats a null or empty result as not purchasable.
@@ -1241,15 +1238,13 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 
     public String[][] getOptionsEntryForProduct(String productIdvalue) {
         // Returns option rows as String arrays; dynamicOptions reads columns 1 to 4 of each row.
-        String[][] data = databaseHelper.getOptionsEntryForProduct(productIdvalue);
-        return data;
+        return databaseHelper.getOptionsEntryForProduct(productIdvalue);
     }
 
     public String[][] getFirstVariantForProduct(String productIdvalue) {
         // setPrice and updateDataVariant use columns 1 to 4 of the first row: the id saved as
         // variantIdF, the shown price, the option-value string and the special price.
-        String[][] data = databaseHelper.getFirstVariantForProduct(productIdvalue);
-        return data;
+        return databaseHelper.getFirstVariantForProduct(productIdvalue);
     }
 
 
@@ -1520,39 +1515,35 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
     /**
      * Opens the value picker for one option. It splits the current value string and takes the
      * entry at the option's 1-based position as the current choice, so position 2 reads index 1.
-     * Then it loads the option's possible values and hands everything to showAlertDialogSort.
+     * Then it loads the option's possible values and hands everything to showOptionValueDialog.
      */
-    public void displayOptionLayout(String optionName, int Position, final String optionId, String OptionValues) {
-        String optionsvalues = OptionValues;
-        CustomLogger.showLog("hotel", "option optfragment : " + optionsvalues);
-        int positionOptionsValueToMod = Position;
-        String[] arrayOptionsvalues = Utils.convertStringToArray(optionsvalues);
+    public void displayOptionLayout(String optionName, int optionPosition, final String optionId, String optionsValues) {
+        CustomLogger.showLog("hotel", "option optfragment : " + optionsValues);
+        String[] arrayOptionsvalues = Utils.convertStringToArray(optionsValues);
         CustomLogger.showLog("hotel", "option optfragment : " + arrayOptionsvalues.length);
-        final String currentOption = arrayOptionsvalues[positionOptionsValueToMod - 1];
-        final String id = optionId;
-        CustomLogger.showLog("Options", " Options id : " + id);
+        final String currentOption = arrayOptionsvalues[optionPosition - 1];
+        CustomLogger.showLog("Options", " Options id : " + optionId);
 
-        String[] data1 = showOptionValues(id);
-        showAlertDialogSort(data1, currentOption, optionName, arrayOptionsvalues, positionOptionsValueToMod);
+        showOptionValueDialog(getOptionValueNames(optionId), currentOption, optionName, arrayOptionsvalues, optionPosition);
     }
 
     /**
      * Returns the display names of an option's values, taken from column 4 of each row that
      * DatabaseHelper.getOptionValues returns; an option with no rows gives an empty array.
      */
-    public String[] showOptionValues(String optionIdvalue) {
+    public String[] getOptionValueNames(String optionIdvalue) {
         CustomLogger.showLog("Options", "in showOptionValues( ) : " + optionIdvalue);
         String[][] data = databaseHelper.getOptionValues(optionIdvalue);
         CustomLogger.showLog("Options", "in showOptionValues( ) : " + data.length);
-        String[] optionvalue_name = new String[data.length];
+        String[] optionValueNames = new String[data.length];
         for (int i = 0; i < data.length; i++) {
             for (int j = 0; j < 5; j++) {
 
                 Log.d("optionvalue_name", data[i][4].toString());
-                optionvalue_name[i] = data[i][4].toString();
+                optionValueNames[i] = data[i][4].toString();
             }
         }
-        return optionvalue_name;
+        return optionValueNames;
     }
 
     /**
@@ -1794,33 +1785,33 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 
     /**
      * Single-choice dialog over the option's values with the current value preselected. Matching
-     * ignores case and the first match wins, and valInt stays -1 when the current value is not in
-     * the list. A choice overwrites slot Position-1, so picking "L" at position 2 of [Red, M]
+     * ignores case and the first match wins, and selectedIndex stays -1 when the current value is not in
+     * the list. A choice overwrites slot optionPosition-1, so picking "L" at position 2 of [Red, M]
      * gives [Red, L], which is joined into a string and passed to updateDataVariant.
      */
-    private void showAlertDialogSort(final String[] biDemArrList, final String currentOptions, final String OptionName, final String[] arrayOptionsvalues, final int Position) {
-        int valInt = -1;
-        for (int x = 0; x < biDemArrList.length; x++) {
+    private void showOptionValueDialog(final String[] optionValueNames, final String currentValue, final String optionName, final String[] arrayOptionsvalues, final int optionPosition) {
+        int selectedIndex = -1;
+        for (int x = 0; x < optionValueNames.length; x++) {
 
-            if (currentOptions.equalsIgnoreCase(biDemArrList[x])) {
-                valInt = x;
+            if (currentValue.equalsIgnoreCase(optionValueNames[x])) {
+                selectedIndex = x;
                 break;
             }
         }
 
 
         new MaterialDialog.Builder(getActivity())
-                .title(OptionName)
-                .items(biDemArrList)
+                .title(optionName)
+                .items(optionValueNames)
                 .theme(Theme.LIGHT)
                 .typeface(FontStyle.mediumFont, FontStyle.regularFont)
-                .itemsCallbackSingleChoice(valInt, new MaterialDialog.ListCallbackSingleChoice() {
+                .itemsCallbackSingleChoice(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         CustomLogger.showLog("home", " which count " + which);
 
-                        CustomLogger.showLog("Alpha", "Option value selected :" + biDemArrList[which]);
-                        arrayOptionsvalues[Position - 1] = biDemArrList[which];
+                        CustomLogger.showLog("Alpha", "Option value selected :" + optionValueNames[which]);
+                        arrayOptionsvalues[optionPosition - 1] = optionValueNames[which];
 
                         // The array is turned back into one string because dynamicOptions, the
                         // bundle and the listeners all carry the values in string form.

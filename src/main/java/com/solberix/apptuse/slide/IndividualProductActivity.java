@@ -116,7 +116,7 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 	private int currentPageNo = 0;
 	public String productPrice;
 	public String productSpecialPrice, productActualPrice;
-	private boolean flagFav;
+	private boolean canAddFavourite;
 
 	// false until the product is shown, so nothing is added before its data has loaded
 	private Boolean addToCartAvailable = false;
@@ -367,7 +367,6 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(StaticConstant.ColorConfig.tintedColor)));
 
 		actionBar.setCustomView(R.layout.crow_actionbar_individual);
 		View mCustomView = actionBar.getCustomView();
@@ -386,8 +385,6 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -403,9 +400,9 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 		case R.id.ibfav:
 		case R.id.ibfavOutside: {
 			String message;
-			// flagFav true means the product is not yet a favourite, so a click adds it. The flag
-			// is inverted on every click.
-			if (flagFav) {
+			// canAddFavourite is true while the product is not yet a favourite, so a click adds
+			// it. The flag is inverted on every click.
+			if (canAddFavourite) {
 				if (addToCartAvailable) {
 					// With a variant, the favourite stores the cursor's column-1 id, the variantId
 					// from setPrice and the best price. Without one it stores variant "0" and the
@@ -420,9 +417,9 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 				ibfav.getBackground().setColorFilter(Color.parseColor("#ffe74c3c"), PorterDuff.Mode.MULTIPLY);
 				ibfavOutside.setBackgroundResource(R.drawable.ic_fav_tab_);
 				ibfavOutside.getBackground().setColorFilter(Color.parseColor("#ffe74c3c"), PorterDuff.Mode.MULTIPLY);
-				flagFav = false;
+				canAddFavourite = false;
 			} else {
-				flagFav = true;
+				canAddFavourite = true;
 				message = getString(R.string.prodremfromfav);
 				ibfav.setBackgroundResource(R.drawable.ic_favourites_holo);
 				ibfav.getBackground().setColorFilter(Color.parseColor("#FF929292"), PorterDuff.Mode.MULTIPLY);
@@ -479,11 +476,11 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 			int height = ivImageProduct.getHeight();
 			// Scrolls the page by half the image height to bring the details into view. An image
 			// not yet laid out has height 0 and does not scroll.
-			int heightImage=height/2;
-			ObjectAnimator objectAnimator = ObjectAnimator.ofInt(svindi, "scrollY", new int[] { 0,heightImage }).setDuration(500);
+			int halfImageHeight=height/2;
+			ObjectAnimator objectAnimator = ObjectAnimator.ofInt(svindi, "scrollY", new int[] { 0,halfImageHeight }).setDuration(500);
 			objectAnimator.start();
 			llViewDetails.setVisibility(View.GONE);
-			svindi.scrollTo(0, heightImage);
+			svindi.scrollTo(0, halfImageHeight);
 
 			break;
 		
@@ -668,13 +665,13 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 		// checking whether item is already in fav
 
 		if (databaseHelper.getFav_stat(productCursor.getString(productCursor.getColumnIndex("product_id")))) {
-			flagFav = false;
+			canAddFavourite = false;
 			ibfav.setBackgroundResource(R.drawable.ic_fav_tab_);
 			ibfav.getBackground().setColorFilter(Color.parseColor("#ffe74c3c"), PorterDuff.Mode.MULTIPLY);
 			ibfavOutside.setBackgroundResource(R.drawable.ic_fav_tab_);
 			ibfavOutside.getBackground().setColorFilter(Color.parseColor("#ffe74c3c"), PorterDuff.Mode.MULTIPLY);
 		} else {
-			flagFav = true;
+			canAddFavourite = true;
 			ibfav.setBackgroundResource(R.drawable.ic_favourites_holo);
 			ibfav.getBackground().setColorFilter(Color.parseColor("#FF929292"), PorterDuff.Mode.MULTIPLY);
 			ibfavOutside.setBackgroundResource(R.drawable.ic_favourites_holo);
@@ -752,10 +749,10 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 				Iterator<String> keys = json.keys();
 
 				while (keys.hasNext()) {
-					String shorts = String.valueOf(keys.next());
-					JSONObject data_shorts = json.getJSONObject(shorts);
-					data_shorts.remove("Description");
-					CustomLogger.showLog("foxtrox", "data json :" + data_shorts);
+					String groupName = keys.next();
+					JSONObject groupAttributes = json.getJSONObject(groupName);
+					groupAttributes.remove("Description");
+					CustomLogger.showLog("foxtrox", "data json :" + groupAttributes);
 
 					TableRow rowAttributeHeader = new TableRow(context);
 					TableRow.LayoutParams paramsRow = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
@@ -772,24 +769,24 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 					tvrowAttributeHeader.setPadding(0, 10, 10, 15);
 					tvrowAttributeHeader.setTypeface(FontStyle.regularFont);
 					
-					tvrowAttributeHeader.setText(shorts);
+					tvrowAttributeHeader.setText(groupName);
 					rowAttributeHeader.addView(tvrowAttributeHeader);
 					tlAttribute.addView(rowAttributeHeader);
 
 					@SuppressWarnings("unchecked")
-					Iterator<String> keys2 = data_shorts.keys();
+					Iterator<String> attributeKeys = groupAttributes.keys();
 
 					lsKeys.clear();
 					lsValues.clear();
-					while (keys2.hasNext()) {
+					while (attributeKeys.hasNext()) {
 
-						String keysAttri = String.valueOf(keys2.next());
+						String attributeKey = attributeKeys.next();
 
-						lsKeys.add(keysAttri);
+						lsKeys.add(attributeKey);
 
-						CustomLogger.showLog("foxtrox", "keys :" + keysAttri);
+						CustomLogger.showLog("foxtrox", "keys :" + attributeKey);
 
-						String value = data_shorts.getString(keysAttri);
+						String value = groupAttributes.getString(attributeKey);
 
 						lsValues.add(value);
 						CustomLogger.showLog("foxtrox", "values :" + value);
@@ -846,12 +843,10 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 
 		} else if (description.length() != 0 && description.matches("\\s+")) {
 			Description.setTextAppearance(this, R.style.italicText);
-			String nodesc = getString(R.string.nodescription);
-			Description.setText(nodesc);
+			Description.setText(getString(R.string.nodescription));
 		} else if (description.length() == 0) {
 			Description.setTextAppearance(this, R.style.italicText);
-			String nodesc = getString(R.string.nodescription);
-			Description.setText(nodesc);
+			Description.setText(getString(R.string.nodescription));
 		}
 
 		String[][] dataVariant = getFirstVariantForProduct(productId);
@@ -956,13 +951,11 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 	 * product id, position and name.
 	 */
 	public String[][] getOptionsEntryForProduct(String productIdvalue) {
-		String[][] data = databaseHelper.getOptionsEntryForProduct(productIdvalue);
-		return data;
+		return databaseHelper.getOptionsEntryForProduct(productIdvalue);
 	}
 
 	public String[][] getFirstVariantForProduct(String productIdvalue) {
-		String[][] data = databaseHelper.getFirstVariantForProduct(productIdvalue);
-		return data;
+		return databaseHelper.getFirstVariantForProduct(productIdvalue);
 	}
 
 	/**
@@ -1168,30 +1161,23 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 
 	}
 
-	public void displayOptionLayout(String optionName, int Position, String optionId, String OptionValues) {
-		final String optionName2 = optionName;
-		String optionsvalues = OptionValues;
+	public void displayOptionLayout(String optionName, int optionPosition, String optionId, String optionsValues) {
+		CustomLogger.showLog("hotel", "option optfragment : " + optionsValues);
 		
-		CustomLogger.showLog("hotel", "option optfragment : " + optionsvalues);
-		
-		final int positionOptionsValueToMod = Position;
-			
-		final String[] arrayOptionsvalues = Utils.convertStringToArray(optionsvalues);
+		final String[] arrayOptionsvalues = Utils.convertStringToArray(optionsValues);
 
 		CustomLogger.showLog("hotel", "option optfragment : " + arrayOptionsvalues.length);
 		// Option positions are 1-based, so position 1 reads element 0 of the value array. A
 		// position of 0 or one past the array length throws.
-		final String currentOption = arrayOptionsvalues[positionOptionsValueToMod - 1];
+		final String currentOption = arrayOptionsvalues[optionPosition - 1];
 
-		final String id = optionId;
-		CustomLogger.showLog("Options", " Options id : " + id);
+		CustomLogger.showLog("Options", " Options id : " + optionId);
 
-		final String[] data1 = showOptionValues(id);
-		showAlertDialogSort(data1, currentOption, optionName2, arrayOptionsvalues, positionOptionsValueToMod);
+		showOptionValueDialog(getOptionValueNames(optionId), currentOption, optionName, arrayOptionsvalues, optionPosition);
 
 	}
 
-	public String[] showOptionValues(String optionIdvalue) {
+	public String[] getOptionValueNames(String optionIdvalue) {
 
 		CustomLogger.showLog("Options", "in showOptionValues( ) : " + optionIdvalue);
 
@@ -1199,17 +1185,17 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 
 		CustomLogger.showLog("Options", "in showOptionValues( ) : " + data.length);
 
-		String[] optionvalue_name = new String[data.length];
+		String[] optionValueNames = new String[data.length];
 
 		for (int i = 0; i < data.length; i++) {
 			// The inner loop writes the same column-4 value five times, so each row ends up with
 			// one name: its column 4.
 			for (int j = 0; j < 5; j++) {
 				Log.d("optionvalue_name", data[i][4].toString());
-				optionvalue_name[i] = data[i][4].toString();
+				optionValueNames[i] = data[i][4].toString();
 			}
 		}
-		return optionvalue_name;
+		return optionValueNames;
 	}
 
 	private void updateDataVariant(String optionsvalues) {
@@ -1447,35 +1433,34 @@ public class IndividualProductActivity extends ActionBarActivity implements OnCl
 
 	}
 
-	private void showAlertDialogSort(final String[] biDemArrList, String currentOptions, String OptionName, final String[] arrayOptionsvalues, final int Position) {
+	private void showOptionValueDialog(final String[] optionValueNames, String currentValue, String optionName, final String[] arrayOptionsvalues, final int optionPosition) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(IndividualProductActivity.this);
-		builder.setTitle(OptionName);
+		builder.setTitle(optionName);
 
-		CustomLogger.showLog("hotel", "option optfragment : " + biDemArrList.length);
-		int valInt = -1;
+		CustomLogger.showLog("hotel", "option optfragment : " + optionValueNames.length);
+		int selectedIndex = -1;
 
 		// Matching ignores case. If the current value is not in the list, -1 opens the dialog with
 		// nothing preselected.
-		for (int x = 0; x < biDemArrList.length; x++) {
-			if (currentOptions.equalsIgnoreCase(biDemArrList[x])) {
-				valInt = x;
+		for (int x = 0; x < optionValueNames.length; x++) {
+			if (currentValue.equalsIgnoreCase(optionValueNames[x])) {
+				selectedIndex = x;
 				break;
 			}
 		}
 
-		CustomLogger.showLog("hotel", "option optfragment : " + valInt);
+		CustomLogger.showLog("hotel", "option optfragment : " + selectedIndex);
 
-		builder.setSingleChoiceItems(biDemArrList, valInt, new DialogInterface.OnClickListener() {
+		builder.setSingleChoiceItems(optionValueNames, selectedIndex, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
 				CustomLogger.showLog("home", " which count " + which);
-				CustomLogger.showLog("Alpha", "Option value selected :" + biDemArrList[which]);
-				String[] arrayOptions = arrayOptionsvalues;
+				CustomLogger.showLog("Alpha", "Option value selected :" + optionValueNames[which]);
 				// The chosen value replaces the slot of this option in the shared array, which is
 				// then joined back into the string used to look up the matching variant.
-				arrayOptions[Position - 1] = biDemArrList[which];
+				arrayOptionsvalues[optionPosition - 1] = optionValueNames[which];
 
 				String optionsvaluesNew = Utils.convertArrayToString(arrayOptionsvalues);
 				CustomLogger.showLog("hotel", "optionvalues after the btn clicked : " + optionsvaluesNew);
