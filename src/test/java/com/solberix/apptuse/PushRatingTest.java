@@ -58,7 +58,7 @@ public class PushRatingTest extends AppTest {
 
     private Intent deliver(Intent broadcast) {
         app.sendBroadcast(broadcast);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SlidingActivity.class.getName(), next.getComponent().getClassName());
         return next;
@@ -80,7 +80,7 @@ public class PushRatingTest extends AppTest {
         ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, SlidingActivity.class), 0);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
         drawer.newIntent(deliver(pushOpened("Second push")));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Second push", shownMessage());
     }
 
@@ -117,7 +117,7 @@ public class PushRatingTest extends AppTest {
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Your order shipped", ((TextView) dialog.findViewById(R.id.tvMessagealert)).getText().toString());
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
         assertTrue(notification.isFinishing());
     }
@@ -192,7 +192,7 @@ public class PushRatingTest extends AppTest {
         assertEquals(1, counter("launch_count"));
         ListView menu = (ListView) drawer.get().findViewById(R.id.lsMenu);
         menu.getChildAt(menu.getHeaderViewsCount() + 3).findViewById(R.id.rlayoutnav).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, counter("page_count"));
         Thread.sleep(50);
         drawer.pause().stop().destroy();
@@ -223,7 +223,7 @@ public class PushRatingTest extends AppTest {
         android.widget.TabHost tabs = (android.widget.TabHost) drawer.findViewById(android.R.id.tabhost);
         // Robolectric's TabHost keeps no clickable indicators; selecting the tab is what a tap does
         tabs.setCurrentTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         String propertyId = new PreferenceHelper(app).getPreference("android_ga_code");
         assertEquals("UA-00000000-1", propertyId);

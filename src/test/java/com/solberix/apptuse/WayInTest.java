@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -166,7 +165,7 @@ public class WayInTest extends AppTest {
         BarcodeActivity screen = openAppIdScreen();
         login(screen, "", "");
         login(screen, "101", "");
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(ShadowDialog.getLatestDialog());
 
         login(screen, "101", "XYZ");
