@@ -60,9 +60,9 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
                         etAppid.setText("");
                         etPassword.setText("");
                         redoUI();
-                        String rep = (String) msg.obj;
-                        CustomLogger.showLog("demo", "reply : " + rep);
-                        if (rep.equals("data")) {
+                        String reply = (String) msg.obj;
+                        CustomLogger.showLog("demo", "reply : " + reply);
+                        if (reply.equals("data")) {
                             String data = getString(R.string.error_invalid_appid);
                             showAlert(data, "Oops...");
                         } else {

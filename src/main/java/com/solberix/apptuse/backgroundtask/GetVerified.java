@@ -58,20 +58,20 @@ public class GetVerified extends AsyncTask<Void,Void,Void>
 				handler.sendMessage(msg);
 			}else
 			{
-				JSONObject send=new JSONObject(responseBody);
-				if(send.has("success"))
+				JSONObject json=new JSONObject(responseBody);
+				if(json.has("success"))
 				{
-					Boolean verified=send.getBoolean("success");
+					Boolean verified=json.getBoolean("success");
 
 					if(verified)
 					{
 						// A verified response resets the shared retry counter; each unsuccessful
 						// one adds one to it.
 						StaticConstant.retryCount=0;
-						String imageurl=send.getString("app_icon");
+						String imageurl=json.getString("app_icon");
 						StaticConstant.imageUrl=imageurl;
 						preferenceHelper.savePrefernce("imageUrlDemoURLICON",imageurl);
-						Boolean active=send.getBoolean("active");
+						Boolean active=json.getBoolean("active");
 						CustomLogger.showLog("Checkout","on post of the verified data url logo  :  "+imageurl);
 
 						// 14 carries the full body when "active" is true; 15 is sent otherwise,
