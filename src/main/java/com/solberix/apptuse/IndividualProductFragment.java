@@ -543,10 +543,10 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
             case R.id.ibfav:
             case R.id.ibfavOutside: {
                 String message;
-                // When canAddFavourite is true the product is added. With a purchasable variant the entry
-                // uses the id in cursor column 1, the bundle's variantIdF and productActualPrice;
-                // otherwise it uses productId, variant "0" and productPrice. Both buttons are
-                // retinted together so the two tab bars stay in sync.
+                // When canAddFavourite is true the product is added. With a purchasable variant
+                // the entry uses the id in cursor column 1, the bundle's variantIdF and
+                // productActualPrice; otherwise it uses productId, variant "0" and productPrice.
+                // Both buttons are retinted together so the two tab bars stay in sync.
                 if (canAddFavourite) {
                     if (addToCartAvailable) {
                         databaseHelper.addFav(productCursor.getString(1), productbundle.getString("variantIdF"), Double.parseDouble(productActualPrice));
@@ -1785,9 +1785,9 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 
     /**
      * Single-choice dialog over the option's values with the current value preselected. Matching
-     * ignores case and the first match wins, and selectedIndex stays -1 when the current value is not in
-     * the list. A choice overwrites slot optionPosition-1, so picking "L" at position 2 of [Red, M]
-     * gives [Red, L], which is joined into a string and passed to updateDataVariant.
+     * ignores case and the first match wins, and selectedIndex stays -1 when the current value is
+     * not in the list. A choice overwrites slot optionPosition-1, so picking "L" at position 2 of
+     * [Red, M] gives [Red, L], which is joined into a string and passed to updateDataVariant.
      */
     private void showOptionValueDialog(final String[] optionValueNames, final String currentValue, final String optionName, final String[] arrayOptionsvalues, final int optionPosition) {
         int selectedIndex = -1;
